@@ -1,0 +1,134 @@
+package app.core;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.elnezo.shoujisg.activities.IncomeRecordActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ad.report.DispatchTask;
+import app.callback.ActivityCallback;
+import app.model.IncomeRecord;
+
+public final class IncomeFetchTask implements Runnable {
+    public final int mode;
+    public final ActivityCallback callback;
+    public final String text;
+
+    public IncomeFetchTask(ActivityCallback activityCallback, String str, int i) {
+        this.mode = i;
+        this.callback = activityCallback;
+        this.text = str;
+    }
+
+    // 0: show the error toast, 1: fetch the income records, other: show the error toast on the UI thread
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.mode;
+        ActivityCallback activityCallback = this.callback;
+        switch (i) {
+            case 0:
+                Toast.makeText((IncomeRecordActivity) activityCallback.target, "加载个人收益失败: " + this.text, 0).show();
+                return;
+            case 1:
+                String str = this.text;
+                HttpURLConnection httpURLConnection = null;
+                try {
+                    Log.d("UserDatabase", "=== 开始获取个人收益记录 ===");
+                    Log.d("UserDatabase", "用户名: ".concat(str));
+                    URL url = new URL("http://203.0.113.10/adm/api.php?action=getMyAdRecords");
+                    Log.d("UserDatabase", "请求URL: " + url);
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection.setRequestMethod("POST");
+                    httpURLConnection.setConnectTimeout(10000);
+                    httpURLConnection.setReadTimeout(10000);
+                    httpURLConnection.setDoOutput(true);
+                    httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("username", str);
+                    jSONObject.put("page", 1);
+                    jSONObject.put("page_size", 100);
+                    OutputStream outputStream = httpURLConnection.getOutputStream();
+                    outputStream.write(jSONObject.toString().getBytes(StandardCharsets.UTF_8));
+                    outputStream.flush();
+                    outputStream.close();
+                    int responseCode = httpURLConnection.getResponseCode();
+                    Log.d("UserDatabase", "响应码: " + responseCode);
+                    if (responseCode == 200) {
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), StandardCharsets.UTF_8));
+                        StringBuilder sb = new StringBuilder();
+                        while (true) {
+                            String readLine = bufferedReader.readLine();
+                            if (readLine != null) {
+                                sb.append(readLine);
+                            } else {
+                                break;
+                            }
+                        }
+                        bufferedReader.close();
+                        String sb2 = sb.toString();
+                        Log.d("UserDatabase", "服务器响应: " + sb2);
+                        JSONObject jSONObject2 = new JSONObject(sb2);
+                        if (jSONObject2.optBoolean("success")) {
+                            JSONArray optJSONArray = jSONObject2.optJSONObject("data").optJSONArray("records");
+                            ArrayList arrayList = new ArrayList();
+                            if (optJSONArray != null) {
+                                for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
+                                    JSONObject jSONObject3 = optJSONArray.getJSONObject(i2);
+                                    Log.d("UserDatabase", "📋 记录[" + i2 + "] 服务器原始数据: " + jSONObject3.toString());
+                                    int i3 = jSONObject3.getInt("id");
+                                    String optString = jSONObject3.optString("platform", "");
+                                    double optDouble = jSONObject3.optDouble("coins", 0.0d);
+                                    String optString2 = jSONObject3.optString("time", "");
+                                    IncomeRecord record = new IncomeRecord();
+                                    record.platform = optString;
+                                    record.coins = optDouble;
+                                    record.time = optString2;
+                                    arrayList.add(record);
+                                    Log.d("UserDatabase", "✅ 添加记录: id=" + i3 + ", coins=" + optDouble + ", platform=" + optString + ", adType=" + jSONObject3.optString("ad_type", ""));
+                                }
+                            }
+                            Log.d("UserDatabase", "✅ 获取到 " + arrayList.size() + " 条个人收益记录");
+                            new Handler(Looper.getMainLooper()).post(new CallbackTask(13, activityCallback, arrayList));
+                        } else {
+                            String optString3 = jSONObject2.optString("message", "获取失败");
+                            Log.e("UserDatabase", "❌ 获取个人收益记录失败: " + optString3);
+                            new Handler(Looper.getMainLooper()).post(new IncomeFetchTask(activityCallback, optString3, 2));
+                        }
+                    } else {
+                        Log.e("UserDatabase", "❌ 服务器响应异常: " + responseCode);
+                        new Handler(Looper.getMainLooper()).post(new DispatchTask(responseCode, 0, activityCallback));
+                    }
+                } catch (Exception e) {
+                    Log.e("UserDatabase", " 获取个人收益记录异常", e);
+                    new Handler(Looper.getMainLooper()).post(new CallbackTask(3, activityCallback, e));
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
+                }
+                return;
+            default:
+                ((IncomeRecordActivity) activityCallback.target).runOnUiThread(new IncomeFetchTask(activityCallback, this.text, 0));
+                return;
+        }
+    }
+
+    public IncomeFetchTask(String str, ActivityCallback activityCallback) {
+        this.mode = 1;
+        this.text = str;
+        this.callback = activityCallback;
+    }
+}

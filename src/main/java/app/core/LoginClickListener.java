@@ -1,0 +1,58 @@
+package app.core;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elnezo.shoujisg.MyApplication;
+import com.elnezo.shoujisg.activities.LoginActivity;
+import com.elnezo.shoujisg.activities.RegisterActivity;
+
+import app.callback.ActivityCallback;
+
+public final class LoginClickListener implements View.OnClickListener {
+    public final int index;
+    public final LoginActivity activity;
+
+    public LoginClickListener(LoginActivity loginActivity, int i) {
+        this.index = i;
+        this.activity = loginActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.index;
+        LoginActivity loginActivity = this.activity;
+        switch (i) {
+            case 0:
+                String strTrim = loginActivity.phoneOrPasswordInput.getText().toString().trim();
+                String strTrim2 = loginActivity.passwordInput.getText().toString().trim();
+                if (TextUtils.isEmpty(strTrim)) {
+                    Toast.makeText(loginActivity, "请输入手机号", 0).show();
+                    break;
+                } else if (TextUtils.isEmpty(strTrim2)) {
+                    Toast.makeText(loginActivity, "请输入密码", 0).show();
+                    break;
+                } else {
+                    String cachedOAID = MyApplication.getInstance().getCachedOAID();
+                    if (TextUtils.isEmpty(cachedOAID) || cachedOAID.startsWith("unknown")) {
+                        Toast.makeText(loginActivity, "设备信息获取失败，请重启应用后重试", 1).show();
+                        Log.e("LoginActivity", "OAID 未获取成功，禁止登录: " + cachedOAID);
+                        break;
+                    } else {
+                        Log.d("LoginActivity", "OAID 验证通过: " + cachedOAID);
+                        loginActivity.passwordLoginButton.setEnabled(false);
+                        loginActivity.passwordLoginButton.setText("登录中...");
+                        loginActivity.authHelper.login(strTrim, strTrim2, new ActivityCallback(loginActivity, 6));
+                        break;
+                    }
+                }
+            default:
+                int i2 = LoginActivity.DEFAULT_FLAG;
+                loginActivity.startActivity(new Intent(loginActivity, (Class<?>) RegisterActivity.class));
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.core;
+
+import adapter.SubsidyRecordAdapter;
+
+import android.view.View;
+
+import callback.ActivityCallback;
+
+import com.elnezo.shoujisg.activities.MyTeamActivity;
+
+import java.util.ArrayList;
+
+public final class TeamUpdateTask implements Runnable {
+    public final ActivityCallback owner;
+    public final int teamCount;
+    public final double totalIncome;
+    public final ArrayList records;
+
+    public TeamUpdateTask(ActivityCallback f1, int intValue, double doubleValue, ArrayList arrayList) {
+        this.owner = f1;
+        this.teamCount = intValue;
+        this.totalIncome = doubleValue;
+        this.records = arrayList;
+    }
+
+    @Override
+    public final void run() {
+        MyTeamActivity activity = (MyTeamActivity)this.owner.target;
+        activity.teamCountText.setText(String.valueOf(this.teamCount));
+        activity.teamIncomeText.setText(String.format("%.2f", Double.valueOf(this.totalIncome)));
+        ArrayList records = this.records;
+        if (records.isEmpty()) {
+            activity.showEmptyState();
+            return;
+        }
+        activity.progressBar.setVisibility(View.GONE);
+        activity.subsidyRecordList.setVisibility(View.VISIBLE);
+        activity.emptyView.setVisibility(View.GONE);
+        SubsidyRecordAdapter existing = activity.recordLoader;
+        if (existing == null) {
+            SubsidyRecordAdapter newAdapter = new SubsidyRecordAdapter();
+            newAdapter.records = new ArrayList();
+            newAdapter.records = records;
+            activity.recordLoader = newAdapter;
+            activity.subsidyRecordList.setAdapter(newAdapter);
+            return;
+        }
+        existing.records = records;
+        existing.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,41 @@
+package com.bytedance.mtesttools.callback;
+
+import android.view.View;
+
+import com.bytedance.mtesttools.api.AdTracker2;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
+
+/**
+ * Reports native ad shows and clicks to the tracker and to the slot's callback; creative clicks
+ * are not reported.
+ */
+public final class NativeAdInteractionListener implements TTNativeAd.AdInteractionListener {
+    public final AdSlot adSlot;
+
+    public NativeAdInteractionListener(AdSlot adSlot) {
+        this.adSlot = adSlot;
+    }
+
+    @Override
+    public void onAdCreativeClick(View ignoredView, TTNativeAd ignoredAd) {
+    }
+
+    @Override
+    public void onAdShow(TTNativeAd ignoredAd) {
+        AdSlot adSlot = this.adSlot;
+        // Tracking runs even when the slot has no callback.
+        AdTracker2.track("onAdShow", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
+        AdCallback callback = adSlot.callback;
+        if (callback == null) return;
+        callback.onEvent("onAdShow", null);
+    }
+
+    @Override
+    public void onAdClicked(View ignoredView, TTNativeAd ignoredAd) {
+        AdSlot adSlot = this.adSlot;
+        AdTracker2.track("onAdClick", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
+        AdCallback callback = adSlot.callback;
+        if (callback == null) return;
+        callback.onEvent("onAdClick", null);
+    }
+}

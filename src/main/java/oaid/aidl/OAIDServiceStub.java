@@ -1,0 +1,7 @@
+package oaid.aidl;
+
+import android.os.Binder;
+
+public abstract class OAIDServiceStub extends Binder implements IOAIDService {
+    public static final int flags = 0;
+}
