@@ -1,5 +1,6 @@
 package ad.report;
 
+import com.elnezo.shoujisg.utils.AdConfig;
 import app.core.TaskRunnable;
 import app.core.TransferCallback;
 import app.dispatch.TaskRunner;
@@ -26,7 +27,7 @@ public final class BalanceRequest implements Runnable {
    public final String userName;
    public final Object callback;
 
-   public BalanceRequest(WalletUser user, String userName, double amount, ErrorCallbackHolder onError) {
+   public BalanceRequest(UserDatabase user, String userName, double amount, ErrorCallbackHolder onError) {
       this.kind = 0;
       this.payload = user;
       this.userName = userName;
@@ -49,11 +50,11 @@ public final class BalanceRequest implements Runnable {
             String userName = this.userName;
             double amount = this.amount;
             ErrorCallbackHolder onError = (ErrorCallbackHolder)this.callback;
-            WalletUser user = (WalletUser)this.payload;
+            UserDatabase user = (UserDatabase)this.payload;
             HttpURLConnection conn = null;
 
             try {
-               URL url = new URL("http://203.0.113.10/adm/api.php?action=applyWithdraw");
+               URL url = new URL(AdConfig.apiUrl("applyWithdraw"));
                conn = (HttpURLConnection)url.openConnection();
                conn.setRequestMethod("POST");
                conn.setConnectTimeout(10000);
@@ -144,7 +145,7 @@ public final class BalanceRequest implements Runnable {
                Log.d("UserDatabase", "转赠方: " + fromUser);
                Log.d("UserDatabase", "接收方用户名: ".concat(toUser));
                Log.d("UserDatabase", "转赠金额: " + amount);
-               String urlString = "http://203.0.113.10/adm/api.php?action=transferBalance";
+               String urlString = AdConfig.apiUrl("transferBalance");
                URL url = new URL(urlString);
                Log.d("UserDatabase", "请求URL: " + url.toString());
                conn = (HttpURLConnection)url.openConnection();

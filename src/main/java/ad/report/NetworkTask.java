@@ -1,5 +1,6 @@
 package ad.report;
 
+import com.elnezo.shoujisg.utils.AdConfig;
 import app.callback.ActivityCallback;
 import app.core.DispatchRunnable;
 import app.core.ExitDialogClickListener;
@@ -49,7 +50,7 @@ public final class NetworkTask implements Runnable {
         String alipayName = (String) primary;
         app.callback.ActivityCallback callback = (app.callback.ActivityCallback) target;
         try {
-            String urlString = "http://203.0.113.10/adm/api.php?action=bindAlipay";
+            String urlString = AdConfig.apiUrl("bindAlipay");
             URL url = new URL(urlString);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
@@ -188,7 +189,7 @@ public final class NetworkTask implements Runnable {
 
                     Log.d("UserDatabase", "获取 IP 信息完成 - IP: " + userIp + ", 城市: " + cityName + ", 运营商: " + carrierName);
 
-                    String urlString = "http://203.0.113.10/adm/api.php?action=loginByPassword";
+                    String urlString = AdConfig.apiUrl("loginByPassword");
                     Log.d("UserDatabase", "请求URL: " + urlString);
 
                     URL url = new URL(urlString);

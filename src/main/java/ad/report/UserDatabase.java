@@ -1,5 +1,6 @@
 package ad.report;
 
+import com.elnezo.shoujisg.utils.AdConfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -18,11 +19,11 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class WalletUser {
+public final class UserDatabase {
     public final Context context;
     public final SharedPreferences prefs;
 
-    public WalletUser(Context context) {
+    public UserDatabase(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("UserPrefs", 0);
     }
@@ -63,7 +64,7 @@ public final class WalletUser {
             Log.d("UserDatabase", "广告类型: " + adType);
 
             // 第一步：获取配置信息
-            URL configUrl = new URL("http://203.0.113.10/adm/api.php?action=getRiskConfig");
+            URL configUrl = new URL(AdConfig.apiUrl("getRiskConfig"));
             configConn = (HttpURLConnection) configUrl.openConnection();
             configConn.setRequestMethod("POST");
             configConn.setConnectTimeout(10000);
@@ -141,7 +142,7 @@ public final class WalletUser {
             Log.d("UserDatabase", "================================");
 
             // 第二步：获取广告记录
-            URL url = new URL("http://203.0.113.10/adm/api.php?action=getDeviceAdRecords");
+            URL url = new URL(AdConfig.apiUrl("getDeviceAdRecords"));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(10000);
@@ -309,7 +310,7 @@ public final class WalletUser {
         String isp = "未知";
 
         try {
-            String urlString = "https://ip9.com.cn/get";
+            String urlString = AdConfig.ipLookupUrl();
 
             Log.d("UserDatabase", "开始请求 IP 信息: " + urlString);
             URL url = new URL(urlString);

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.elnezo.shoujisg.utils.AdConfig;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -49,7 +50,7 @@ public final class FetchWithdrawTask implements Runnable {
                 HttpURLConnection connection = null;
                 try {
                     Log.d("UserDatabase", "=== 开始获取提现记录 ===");
-                    URL url = new URL("http://203.0.113.10/adm/api.php?action=getWithdrawRecords");
+                    URL url = new URL(AdConfig.apiUrl("getWithdrawRecords"));
                     connection = (HttpURLConnection)url.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(10000);

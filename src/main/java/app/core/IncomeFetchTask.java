@@ -1,5 +1,6 @@
 package app.core;
 
+import com.elnezo.shoujisg.utils.AdConfig;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -48,7 +49,7 @@ public final class IncomeFetchTask implements Runnable {
                 try {
                     Log.d("UserDatabase", "=== 开始获取个人收益记录 ===");
                     Log.d("UserDatabase", "用户名: ".concat(str));
-                    URL url = new URL("http://203.0.113.10/adm/api.php?action=getMyAdRecords");
+                    URL url = new URL(AdConfig.apiUrl("getMyAdRecords"));
                     Log.d("UserDatabase", "请求URL: " + url);
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setRequestMethod("POST");

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.elnezo.shoujisg.utils.AdConfig;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -244,7 +245,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                     
-                    String apiUrl = "http://203.0.113.10/adm/api.php?action=getRiskConfigAll";
+                    String apiUrl = AdConfig.apiUrl("getRiskConfigAll");
                     URL url = new URL(apiUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");

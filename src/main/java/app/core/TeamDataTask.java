@@ -1,5 +1,6 @@
 package app.core;
 
+import com.elnezo.shoujisg.utils.AdConfig;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -52,7 +53,7 @@ public final class TeamDataTask implements Runnable {
             default:
                 final String requestUsername = this.username;
                 final MyTeamActivity activity = (MyTeamActivity)owner.target;
-                final String API_URL = "http://203.0.113.10/adm/api.php?action=getTeamData";
+                final String API_URL = AdConfig.apiUrl("getTeamData");
 
                 HttpURLConnection conn = null;
                 try {

@@ -1,5 +1,6 @@
 package com.elnezo.shoujisg.activities;
 
+import com.elnezo.shoujisg.utils.AdConfig;
 import update.UpdateDialogHolder;
 
 import app.core.DispatchRunnable;
@@ -39,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         } catch (PackageManager.NameNotFoundException e) {}
         String appName = context.getString(R.string.app_name);
-        String url = "http://203.0.113.10/adm/api.php?action=checkUpdate&version=" + currentVersion
+        String url = AdConfig.apiUrl("checkUpdate") + "&version=" + currentVersion
                 + "&app_name=" + appName;
         Log.d("UpdateManager", "========== 开始检查更新 ==========");
         Log.d("UpdateManager", "当前版本: " + currentVersion);

@@ -170,7 +170,7 @@ public class DeviceChecker {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            String urlString = "http://203.0.113.10/adm/api.php?action=getLastLoginInfo";
+            String urlString = AdConfig.apiUrl("getLastLoginInfo");
             Log.d(TAG, "请求 URL: " + urlString);
 
             URL url = new URL(urlString);
@@ -363,7 +363,7 @@ public class DeviceChecker {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            String urlString = "http://203.0.113.10/adm/api.php?action=getForbiddenPackages";
+            String urlString = AdConfig.apiUrl("getForbiddenPackages");
             Log.d(TAG, "请求 URL: " + urlString);
 
             URL url = new URL(urlString);
@@ -920,7 +920,7 @@ public class DeviceChecker {
             String ipPrefix = extractIpPrefix(realIP);
             Log.d(TAG, "完整 IP: " + realIP + ", IP 前缀: " + ipPrefix);
 
-            String urlString = "http://203.0.113.10/adm/api.php?action=getDeviceCountByIP";
+            String urlString = AdConfig.apiUrl("getDeviceCountByIP");
             Log.d(TAG, "请求 URL: " + urlString);
 
             URL url = new URL(urlString);
@@ -1091,7 +1091,7 @@ public class DeviceChecker {
             StrictMode.setThreadPolicy(policy);
 
             // 使用 ip9.com.cn（返回 JSON）
-            String urlString = "https://ip9.com.cn/get";
+            String urlString = AdConfig.ipLookupUrl();
             URL url = new URL(urlString);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");

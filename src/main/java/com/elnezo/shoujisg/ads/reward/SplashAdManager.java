@@ -1,7 +1,7 @@
 package com.elnezo.shoujisg.ads.reward;
 
 import ad.report.ResultCallback;
-import ad.report.WalletUser;
+import ad.report.UserDatabase;
 
 import android.util.Log;
 import android.view.View;
@@ -96,7 +96,7 @@ public class SplashAdManager {
         // 🔥🔥🔥 开屏广告低收益检测（前置拦截）
         String oaid = MyApplication.getInstance().getCachedOAID();
 
-        WalletUser walletUser = new WalletUser(activity);
+        UserDatabase walletUser = new UserDatabase(activity);
         walletUser.checkLowIncomeInBackground(
                 AdConfig.currentUsername,
                 oaid,

@@ -1,6 +1,6 @@
 package com.elnezo.shoujisg.ads.reward;
 
-import ad.report.WalletUser;
+import ad.report.UserDatabase;
 
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -132,7 +132,7 @@ public class WindMillBannerAd {
      */
     public void loadAndShow(FrameLayout adContainer) {
         String oaid = MyApplication.getInstance().getCachedOAID();
-        WalletUser walletUser = new WalletUser(activity);
+        UserDatabase walletUser = new UserDatabase(activity);
         // The result decides whether to request. Only a "not low revenue" result reaches
         // loadAndShowWithAdId, and it always uses AdConfig.BANNER_AD_ID.
         walletUser.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "横幅", new WindMillBannerAd$1(this, adContainer));

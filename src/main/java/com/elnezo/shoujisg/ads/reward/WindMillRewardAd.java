@@ -1,6 +1,6 @@
 package com.elnezo.shoujisg.ads.reward;
 
-import ad.report.FilterRes;
+import ad.report.UserDatabase;
 import ad.report.ResultCallback;
 
 import android.util.Log;
@@ -122,7 +122,7 @@ public class WindMillRewardAd {
         }
 
         // Every show() passes the low-income check first, even when a ready ad is already held.
-        FilterRes qi = new FilterRes(activity);
+        UserDatabase qi = new UserDatabase(activity);
         String oaid = MyApplication.getInstance().getCachedOAID();
         qi.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "激励", new ResultCallback() {
             @Override
