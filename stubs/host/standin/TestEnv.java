@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.elnezo.shoujisg.utils.SecurePrefs;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,11 +33,12 @@ public final class TestEnv {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (background threads post their results there); fails after 15 s. */
+    /** Runs the main looper, its clock moving with real time, until the condition holds (background threads post their
+     * results there); fails after 15 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
             try {
