@@ -27,7 +27,7 @@ public final class BalanceRequest implements Runnable {
    public final String userName;
    public final Object callback;
 
-   public BalanceRequest(UserDatabase user, String userName, double amount, ErrorCallbackHolder onError) {
+   public BalanceRequest(UserDatabase user, String userName, double amount, SimpleCallback onError) {
       this.kind = 0;
       this.payload = user;
       this.userName = userName;
@@ -49,7 +49,7 @@ public final class BalanceRequest implements Runnable {
          case 0: {
             String userName = this.userName;
             double amount = this.amount;
-            ErrorCallbackHolder onError = (ErrorCallbackHolder)this.callback;
+            SimpleCallback onError = (SimpleCallback)this.callback;
             UserDatabase user = (UserDatabase)this.payload;
             HttpURLConnection conn = null;
 
@@ -198,7 +198,7 @@ public final class BalanceRequest implements Runnable {
                String message = responseJson.optString("message", "");
                Log.d("UserDatabase", "解析结果 - success: " + success + ", message: " + message);
                Handler mainHandler = new Handler(Looper.getMainLooper());
-               mainHandler.post(new ResultTask(callback, message, 0, success));
+               mainHandler.post(new UiResultTask(callback, message, 0, success));
             } catch (Exception e) {
                Log.e("UserDatabase", "余额转赠异常", e);
                Handler handler = new Handler(Looper.getMainLooper());

@@ -5,7 +5,7 @@ import app.callback.ActivityCallback;
 import app.core.DispatchRunnable;
 import app.core.ExitDialogClickListener;
 import app.core.TaskRunnable;
-import app.update.UpdateDialogHolder;
+import update.UpdateDialogHolder;
 
 import android.app.ProgressDialog;
 import android.content.Context;

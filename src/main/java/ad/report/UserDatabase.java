@@ -292,12 +292,12 @@ public final class UserDatabase {
         }
     }
 
-    public final void checkLowIncomeInBackground(String storedOaid, String adType, String storedName,
+    public final void checkLowIncomeInBackground(String storedName, String storedOaid, String adType,
                                                  final ResultCallback callback) {
         new Thread(new AdResultTask(this, adType, storedName, storedOaid, callback)).start();
     }
 
-    public final void loginWithPassword(String phone, String password, final ReportCallback callback) {
+    public final void login(String phone, String password, final ReportCallback callback) {
         Log.d("UserDatabase", "=== 密码登录 ===");
         Log.d("UserDatabase", "手机号: " + phone);
         Log.d("UserDatabase", "密码: ******");

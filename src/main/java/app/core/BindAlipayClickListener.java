@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.elnezo.shoujisg.activities.BindAlipayActivity;
 
 import ad.report.NetworkTask;
-import app.common.ActivityCallback;
+import app.callback.ActivityCallback;
 
 public final class BindAlipayClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.elnezo.shoujisg.activities.BindAlipayActivity;
 
-import app.common.ActivityCallback;
+import app.callback.ActivityCallback;
 
 public final class BindAlipayToastTask implements Runnable {
     public final String message;
@@ -23,12 +23,12 @@ public final class BindAlipayToastTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                BindAlipayActivity activity = (BindAlipayActivity)holder.target;
+                BindAlipayActivity activity = (BindAlipayActivity)holder.activity;
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 activity.showBoundState();
                 break;
             default:
-                Toast.makeText((BindAlipayActivity)holder.target, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText((BindAlipayActivity)holder.activity, message, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -27,7 +27,7 @@ import com.elnezo.shoujisg.utils.AdConfig;
 import com.elnezo.shoujisg.utils.ConfigMarker;
 import com.elnezo.shoujisg.utils.SecurePrefs;
 import com.sigmob.sdk.base.models.rtb.BidResponse;
-import login.ActivityCallback;
+import app.callback.ActivityCallback;
 import update.UpdateDialogHolder;
 import ad.report.DispatchTask;
 import ad.report.NetworkTask;
@@ -65,8 +65,8 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 ActivityCallback callback = (ActivityCallback) this.target;
                 LoginActivity activity = (LoginActivity) callback.activity;
-                activity.loginButton.setEnabled(true);
-                activity.loginButton.setText("登录");
+                activity.passwordLoginButton.setEnabled(true);
+                activity.passwordLoginButton.setText("登录");
                 Toast.makeText(activity, (String) this.firstArg, Toast.LENGTH_SHORT).show();
                 Log.d("LoginActivity", "=== startGame 被调用 ===");
                 String username = (String) this.secondArg;
@@ -88,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                AutoLoginCallback callback = (AutoLoginCallback) this.target;
+                SplashHolder callback = (SplashHolder) this.target;
                 Log.d("SplashActivity", "自动登录验证通过：" + (String) this.firstArg);
                 SplashActivity activity = callback.activity;
                 Log.d("SplashActivity", "自动登录成功，跳转到主页面");
@@ -103,7 +103,7 @@ public final class DispatchRunnable implements Runnable {
                 ((ReportCallback) this.target).onSuccess((String) this.firstArg, (String) this.secondArg);
                 return;
             case 3:
-                ((ResultCallback) this.target).onSuccess((String) this.firstArg, (String) this.secondArg);
+                ((ReportCallback) this.target).onSuccess((String) this.firstArg, (String) this.secondArg);
                 return;
             case 4:
                 com.sigmob.sdk.base.db.a.c((SQLiteDatabase) this.target, (SQLiteBuider.Insert) this.firstArg,
@@ -137,7 +137,7 @@ public final class DispatchRunnable implements Runnable {
             case 12: {
                 // Checks the server for an app update
                 String checkUrl = (String) this.firstArg;
-                NoUpdateRunnable onNoUpdate = (NoUpdateRunnable) this.secondArg;
+                SplashTask onNoUpdate = (SplashTask) this.secondArg;
                 UpdateDialogHolder updater = (UpdateDialogHolder) this.target;
                 HttpURLConnection conn = null;
                 try {

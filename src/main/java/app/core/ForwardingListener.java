@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,7 +10,9 @@ import android.view.Display;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
@@ -65,7 +68,9 @@ public final class ForwardingListener implements OnApplyWindowInsetsListener, Oa
 
     @Override // androidx.core.view.inputmethod.InputConnectionCompat.OnCommitContentListener
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
-        return InputConnectionCompat.a((View) this.delegate, inputContentInfoCompat, i, bundle);
+        if ((i & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) inputContentInfoCompat.requestPermission();
+        ClipData clip = new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        return ViewCompat.performReceiveContent((View) this.delegate, new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build()) == null;
     }
 
     @Override // com.google.android.exoplayer2.extractor.BinarySearchSeeker.SeekTimestampConverter
@@ -94,7 +99,7 @@ public final class ForwardingListener implements OnApplyWindowInsetsListener, Oa
         if (!TextUtils.isEmpty(str)) {
             Log.d("SplashActivity", "OAID 获取完成: " + str);
             SplashHolder holder = new SplashHolder(activity);
-            new Thread(new MultiTaskRunnable(24, activity, holder)).start();
+            new Thread(new TaskRunnable(24, activity, holder)).start();
             return;
         }
         Log.e("SplashActivity", "OAID 获取失败（回调返回空）");

@@ -41,7 +41,7 @@ public final class IncomeFetchTask implements Runnable {
         ActivityCallback activityCallback = this.callback;
         switch (i) {
             case 0:
-                Toast.makeText((IncomeRecordActivity) activityCallback.target, "加载个人收益失败: " + this.text, 0).show();
+                Toast.makeText((IncomeRecordActivity) activityCallback.activity, "加载个人收益失败: " + this.text, 0).show();
                 return;
             case 1:
                 String str = this.text;
@@ -102,7 +102,7 @@ public final class IncomeFetchTask implements Runnable {
                                 }
                             }
                             Log.d("UserDatabase", "✅ 获取到 " + arrayList.size() + " 条个人收益记录");
-                            new Handler(Looper.getMainLooper()).post(new CallbackTask(13, activityCallback, arrayList));
+                            new Handler(Looper.getMainLooper()).post(new TaskRunnable(13, activityCallback, arrayList));
                         } else {
                             String optString3 = jSONObject2.optString("message", "获取失败");
                             Log.e("UserDatabase", "❌ 获取个人收益记录失败: " + optString3);
@@ -114,7 +114,7 @@ public final class IncomeFetchTask implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.e("UserDatabase", " 获取个人收益记录异常", e);
-                    new Handler(Looper.getMainLooper()).post(new CallbackTask(3, activityCallback, e));
+                    new Handler(Looper.getMainLooper()).post(new TaskRunnable(3, activityCallback, e));
                 } finally {
                     if (httpURLConnection != null) {
                         httpURLConnection.disconnect();
@@ -122,7 +122,7 @@ public final class IncomeFetchTask implements Runnable {
                 }
                 return;
             default:
-                ((IncomeRecordActivity) activityCallback.target).runOnUiThread(new IncomeFetchTask(activityCallback, this.text, 0));
+                ((IncomeRecordActivity) activityCallback.activity).runOnUiThread(new IncomeFetchTask(activityCallback, this.text, 0));
                 return;
         }
     }

@@ -44,10 +44,10 @@ import com.elnezo.shoujisg.utils.ValidationCallback;
 import app.adapter.RecordAdapter;
 import app.callback.ActivityCallback;
 import app.dispatch.TaskRunner;
-import app.format.ErrorMessageFormatter;
+import app.util.ErrorMessageFormatter;
 import app.media.OperationSource;
 import app.media.PendingOperation;
-import app.update.UpdateDialogHolder;
+import update.UpdateDialogHolder;
 import ad.report.GeoCallback;
 import ad.report.ReportCallback;
 import ad.report.SimpleCallback;
@@ -78,8 +78,8 @@ public final class TaskRunnable implements Runnable {
         switch (this.taskId) {
             case 0: {
                 LoginActivity loginActivity = (LoginActivity) ((ActivityCallback) this.target).activity;
-                loginActivity.loginButton.setEnabled(true);
-                loginActivity.loginButton.setText("登录");
+                loginActivity.passwordLoginButton.setEnabled(true);
+                loginActivity.passwordLoginButton.setText("登录");
                 Toast.makeText(loginActivity, (String) this.payload, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -89,7 +89,7 @@ public final class TaskRunnable implements Runnable {
                 new AlertDialog.Builder(logoView2.activity)
                         .setTitle("检测失败")
                         .setMessage(errorText)
-                        .setPositiveButton("退出", new DialogExitListener(logoView2, 0))
+                        .setPositiveButton("退出", new ExitDialogClickListener(logoView2.activity, 0))
                         .setCancelable(false)
                         .show();
                 return;
@@ -100,7 +100,7 @@ public final class TaskRunnable implements Runnable {
                 Log.d("SplashActivity", "自动登录验证失败：" + message);
                 SplashActivity splashActivity = splashHolder.activity;
                 Toast.makeText(splashActivity, message, Toast.LENGTH_SHORT).show();
-                splashActivity.sessionStore.preferences.edit().clear().apply();
+                splashActivity.requestHelper.prefs.edit().clear().apply();
                 Log.d("SplashActivity", "跳转到登录页");
                 Intent intent = new Intent(splashActivity, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -114,7 +114,7 @@ public final class TaskRunnable implements Runnable {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("网络错误: ");
                 String message2 = ErrorMessageFormatter.appendMessage(exception2, sb2);
-                MessageRunnable messageRunnable = new MessageRunnable(alertHolder2, message2, 0);
+                IncomeFetchTask messageRunnable = new IncomeFetchTask(alertHolder2, message2, 0);
                 ((IncomeRecordActivity) alertHolder2.activity).runOnUiThread(messageRunnable);
                 return;
             }
@@ -135,12 +135,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                PageCallback pageCallback = (PageCallback) this.target;
+                TransferCallback pageCallback = (TransferCallback) this.target;
                 Exception exception6 = (Exception) this.payload;
                 StringBuilder sb6 = new StringBuilder();
                 sb6.append("网络错误: ");
                 String message6 = ErrorMessageFormatter.appendMessage(exception6, sb6);
-                PageRunnable pageRunnable = new PageRunnable(pageCallback, message6, 0);
+                TransferToastTask pageRunnable = new TransferToastTask(pageCallback, message6, 0);
                 pageCallback.activity.runOnUiThread(pageRunnable);
                 return;
             }
@@ -150,22 +150,22 @@ public final class TaskRunnable implements Runnable {
                 StringBuilder sb7 = new StringBuilder();
                 sb7.append("网络错误: ");
                 String message7 = ErrorMessageFormatter.appendMessage(exception7, sb7);
-                NoticeRunnable noticeRunnable = new NoticeRunnable(alertHolder7, message7, 1);
+                BindAlipayToastTask noticeRunnable = new BindAlipayToastTask(alertHolder7, message7, 1);
                 ((BindAlipayActivity) alertHolder7.activity).runOnUiThread(noticeRunnable);
                 return;
             }
             case 8: {
-                TransferCallback transferCallback2 = (TransferCallback) this.target;
+                WithdrawRecordHolder transferCallback2 = (WithdrawRecordHolder) this.target;
                 Exception exception8 = (Exception) this.payload;
                 StringBuilder sb8 = new StringBuilder();
                 sb8.append("网络错误: ");
                 String message8 = ErrorMessageFormatter.appendMessage(exception8, sb8);
-                TransferRunnable transferRunnable = new TransferRunnable(transferCallback2, message8, 0);
+                FetchWithdrawTask transferRunnable = new FetchWithdrawTask(transferCallback2, message8, 0);
                 transferCallback2.activity.runOnUiThread(transferRunnable);
                 return;
             }
             case 9: {
-                RequestCallback requestCallback = (RequestCallback) this.target;
+                RegisterCallback requestCallback = (RegisterCallback) this.target;
                 Exception exception9 = (Exception) this.payload;
                 StringBuilder sb9 = new StringBuilder();
                 sb9.append("网络错误: ");
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 12:
-                ((RequestCallback) this.target).onError("网络错误: " + ((Exception) this.payload).getMessage());
+                ((RegisterCallback) this.target).onError("网络错误: " + ((Exception) this.payload).getMessage());
                 return;
             case 13: {
                 IncomeRecordActivity recordsHolder = (IncomeRecordActivity) ((ActivityCallback) this.target).activity;
@@ -212,7 +212,7 @@ public final class TaskRunnable implements Runnable {
                 ViewTransition.a((ViewTransition) this.target, (View[]) this.payload);
                 return;
             case 15:
-                ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) this.target, (Typeface) this.payload);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
                 return;
             case 16:
                 AudioRendererEventListener.EventDispatcher.c((AudioRendererEventListener.EventDispatcher) this.target, (String) this.payload);

@@ -4,7 +4,7 @@ import com.elnezo.shoujisg.utils.AdConfig;
 import android.util.Log;
 import android.widget.Toast;
 
-import callback.ActivityCallback;
+import app.callback.ActivityCallback;
 
 import com.elnezo.shoujisg.activities.MyTeamActivity;
 
@@ -44,7 +44,7 @@ public final class TeamDataTask implements Runnable {
         // Mode 0 shows a message on the UI thread; otherwise the team data is requested from the server
         switch (this.mode) {
             case 0: {
-                MyTeamActivity activity = (MyTeamActivity) this.owner.target;
+                MyTeamActivity activity = (MyTeamActivity) this.owner.activity;
                 Toast.makeText(activity, this.username, Toast.LENGTH_SHORT).show();
                 int i = MyTeamActivity.DEFAULT_FLAG;
                 activity.showEmptyState();
@@ -52,7 +52,7 @@ public final class TeamDataTask implements Runnable {
             }
             default:
                 final String requestUsername = this.username;
-                final MyTeamActivity activity = (MyTeamActivity)owner.target;
+                final MyTeamActivity activity = (MyTeamActivity)owner.activity;
                 final String API_URL = AdConfig.apiUrl("getTeamData");
 
                 HttpURLConnection conn = null;

@@ -4,7 +4,7 @@ import adapter.SubsidyRecordAdapter;
 
 import android.view.View;
 
-import callback.ActivityCallback;
+import app.callback.ActivityCallback;
 
 import com.elnezo.shoujisg.activities.MyTeamActivity;
 
@@ -25,12 +25,14 @@ public final class TeamUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        MyTeamActivity activity = (MyTeamActivity)this.owner.target;
-        activity.teamCountText.setText(String.valueOf(this.teamCount));
-        activity.teamIncomeText.setText(String.format("%.2f", Double.valueOf(this.totalIncome)));
+        MyTeamActivity activity = (MyTeamActivity)this.owner.activity;
         ArrayList records = this.records;
         if (records.isEmpty()) {
             activity.showEmptyState();
+        }
+        activity.teamCountText.setText(String.valueOf(this.teamCount));
+        activity.teamIncomeText.setText(String.format("%.2f", Double.valueOf(this.totalIncome)));
+        if (records.isEmpty()) {
             return;
         }
         activity.progressBar.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.core.RegisterCallback;
-import app.core.OaidCallback;
+import app.core.SplashHolder;
 import app.core.TransferCallback;
 import app.util.ErrorMessageFormatter;
 
@@ -76,7 +76,7 @@ public final class TaskRunner implements Runnable {
                 activity.finish();
                 return;
             case 3:
-                OaidCallback callback2 = (OaidCallback) arg;
+                SplashHolder callback2 = (SplashHolder) arg;
                 Log.d("SplashActivity", "风控检测通过，检查自动登录");
                 SplashActivity activity2 = callback2.activity;
                 SharedPreferences prefs = activity2.requestHelper.prefs;
@@ -84,7 +84,7 @@ public final class TaskRunner implements Runnable {
                 // instead of crashing.
                 String password = "";
                 String username = prefs.getString("username", "");
-                Context context = activity2.requestHelper.appContext;
+                Context context = activity2.requestHelper.context;
                 try {
                     password = SecurePrefs.getSecurePrefs(context).getString("encrypted_password", "");
                 } catch (Exception e) {
@@ -98,9 +98,9 @@ public final class TaskRunner implements Runnable {
                     // The username is also written to the UserPrefs file before the login request
                     // starts.
                     activity2.getSharedPreferences("UserPrefs", 0).edit().putString("username", username).apply();
-                    // A fresh OaidCallback receives the login result, so this splash activity
+                    // A fresh SplashHolder receives the login result, so this splash activity
                     // stays open until that callback acts.
-                    activity2.requestHelper.login(username, password, new OaidCallback(activity2));
+                    activity2.requestHelper.login(username, password, new SplashHolder(activity2));
                     return;
                 }
                 Log.d("SplashActivity", "没有保存的账号或密码，跳转到登录页");
@@ -135,7 +135,7 @@ public final class TaskRunner implements Runnable {
                 ((ComponentActivity) arg).invalidateMenu();
                 return;
             case 8:
-                ComponentDialog.a((ComponentDialog) arg);
+                ((ComponentDialog) arg).onBackPressed();
                 return;
             case 9:
                 ((OnBackPressedDispatcher) arg).onBackPressed();
@@ -159,7 +159,7 @@ public final class TaskRunner implements Runnable {
                 BottomAppBar.a((View) arg);
                 return;
             case 16:
-                ShortDramaFragment.advanceQuestion((ShortDramaFragment) arg);
+                ((ShortDramaFragment) arg).advanceQuestion();
                 return;
             case 17:
                 ((Dialog) arg).show();

@@ -37,7 +37,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 AdTracker2.track("onAdClick", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = adSlot.callback;
                 if (callback == null) return;
-                callback.onEvent("onAdClick", null);
+                callback.onAdCallback("onAdClick", null);
                 break;
             }
             default: {
@@ -45,7 +45,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 AdTracker2.track("onAdClick", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = drawAdSlot.callback;
                 if (callback == null) return;
-                callback.onEvent("onAdClick", null);
+                callback.onAdCallback("onAdClick", null);
                 break;
             }
         }
@@ -59,7 +59,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 AdTracker2.track("onAdShow", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = adSlot.callback;
                 if (callback == null) return;
-                callback.onEvent("onAdShow", null);
+                callback.onAdCallback("onAdShow", null);
                 break;
             }
             default: {
@@ -67,7 +67,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 AdTracker2.track("onAdShow", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = drawAdSlot.callback;
                 if (callback == null) return;
-                callback.onEvent("onAdShow", null);
+                callback.onAdCallback("onAdShow", null);
                 break;
             }
         }
@@ -88,7 +88,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 AdCallback callback = ((AdSlot) owner).callback;
                 if (callback == null) return;
                 // The callback receives the SDK's code and message wrapped in an AdError.
-                callback.onEvent("onRenderFail", new AdError(code, message));
+                callback.onAdCallback("onRenderFail", new AdError(code, message));
                 break;
             }
             default: {
@@ -99,7 +99,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 Log.e("a", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
                 AdCallback callback = ((DrawAdSlot) owner).callback;
                 if (callback == null) return;
-                callback.onEvent("onRenderFail", new AdError(code, message));
+                callback.onAdCallback("onRenderFail", new AdError(code, message));
                 break;
             }
         }
@@ -114,7 +114,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 AdCallback callback = adSlot.callback;
                 // Returning here when no callback is set also skips attaching the ad view.
                 if (callback == null) return;
-                callback.onEvent("onRenderSuccess", null);
+                callback.onAdCallback("onRenderSuccess", null);
                 // The target must be an AdContainerHolder; while its container is null the
                 // rendered view stays unattached.
                 FrameLayout container = ((AdContainerHolder) target).container;
@@ -135,7 +135,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 AdTracker2.track("onRenderSuccess", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = drawAdSlot.callback;
                 if (callback == null) return;
-                callback.onEvent("onRenderSuccess", null);
+                callback.onAdCallback("onRenderSuccess", null);
                 FrameLayout container = ((AdContainerHolder) target).container;
                 if (container == null) return;
                 View ad = feedAd.getAdView();

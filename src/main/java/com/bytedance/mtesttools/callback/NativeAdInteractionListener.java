@@ -27,7 +27,7 @@ public final class NativeAdInteractionListener implements TTNativeAd.AdInteracti
         AdTracker2.track("onAdShow", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
         AdCallback callback = adSlot.callback;
         if (callback == null) return;
-        callback.onEvent("onAdShow", null);
+        callback.onAdCallback("onAdShow", null);
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class NativeAdInteractionListener implements TTNativeAd.AdInteracti
         AdTracker2.track("onAdClick", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
         AdCallback callback = adSlot.callback;
         if (callback == null) return;
-        callback.onEvent("onAdClick", null);
+        callback.onAdCallback("onAdClick", null);
     }
 }

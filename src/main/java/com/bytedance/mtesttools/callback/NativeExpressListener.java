@@ -28,7 +28,7 @@ public final class NativeExpressListener implements TTAdNative.NativeExpressAdLi
         if (resultTask == null) {
             return;
         }
-        resultTask.postResult("onAdFailedToLoad", new AdError(code, message));
+        resultTask.onLoadResult("onAdFailedToLoad", new AdError(code, message));
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class NativeExpressListener implements TTAdNative.NativeExpressAdLi
             if (resultTask1 == null) {
                 return;
             }
-            resultTask1.postResult("onAdFailedToLoad",
+            resultTask1.onLoadResult("onAdFailedToLoad",
                     new AdError(-9999, "load失败，广告为空"));
             return;
         }
@@ -53,6 +53,6 @@ public final class NativeExpressListener implements TTAdNative.NativeExpressAdLi
         if (resultTask2 == null) {
             return;
         }
-        resultTask2.postResult("onAdLoaded", null);
+        resultTask2.onLoadResult("onAdLoaded", null);
     }
 }

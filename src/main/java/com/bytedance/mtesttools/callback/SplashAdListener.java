@@ -40,7 +40,7 @@ public final class SplashAdListener implements TTAdNative.CSJSplashAdListener {
         if (resultTask == null) {
             return;
         }
-        resultTask.postResult("onSplashAdLoadFail", new AdError(code, msg));
+        resultTask.onLoadResult("onSplashAdLoadFail", new AdError(code, msg));
     }
 
     /**
@@ -54,7 +54,7 @@ public final class SplashAdListener implements TTAdNative.CSJSplashAdListener {
         if (resultTask == null) {
             return;
         }
-        resultTask.postResult("onSplashAdLoadSuccess", null);
+        resultTask.onLoadResult("onSplashAdLoadSuccess", null);
     }
 
     /**
@@ -77,6 +77,6 @@ public final class SplashAdListener implements TTAdNative.CSJSplashAdListener {
         if (resultTask == null) {
             return;
         }
-        resultTask.postResult("onSplashAdLoadFail", new AdError(code, msg));
+        resultTask.onLoadResult("onSplashAdLoadFail", new AdError(code, msg));
     }
 }

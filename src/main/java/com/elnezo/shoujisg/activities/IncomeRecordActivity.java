@@ -1,6 +1,6 @@
 package com.elnezo.shoujisg.activities;
 
-import callback.ActivityCallback;
+import app.callback.ActivityCallback;
 
 import app.core.FinishOnClickListener;
 import app.core.IncomeFetchTask;

@@ -1,11 +1,11 @@
 package com.elnezo.shoujisg.activities;
 
-import callback.ActivityCallback;
+import app.callback.ActivityCallback;
 
 import app.core.FinishOnClickListener;
 import app.core.TeamDataTask;
 
-import adapter.RecordLoader;
+import adapter.SubsidyRecordAdapter;
 
 import ad.report.UserDatabase;
 
@@ -36,7 +36,7 @@ public class MyTeamActivity extends AppCompatActivity {
     public ProgressBar progressBar;
 
     public String username;
-    public RecordLoader recordLoader;
+    public SubsidyRecordAdapter recordLoader;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

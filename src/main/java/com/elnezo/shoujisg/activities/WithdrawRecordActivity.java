@@ -4,7 +4,7 @@ import app.core.FetchWithdrawTask;
 import app.core.WithdrawRecordHolder;
 import app.core.FinishOnClickListener;
 
-import adapter.RecordAdapter;
+import app.adapter.WithdrawRecordAdapter;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ public class WithdrawRecordActivity extends AppCompatActivity {
     public LinearLayout emptyView;
     public RecyclerView recordList;
     public final ArrayList records = new ArrayList();
-    public RecordAdapter recordAdapter;
+    public WithdrawRecordAdapter recordAdapter;
 
 
     @Override

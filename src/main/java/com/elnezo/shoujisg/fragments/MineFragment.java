@@ -99,46 +99,61 @@ public class MineFragment extends Fragment {
     }
 
     private void setupListeners() {
-        // 联系客服跳转到 ContactServiceActivity
-        llContactUs.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), ContactServiceActivity.class);
-            startActivity(intent);
-        });
-        // 转换余额跳转到 TransferBalanceActivity
-        llTransferBalance.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), TransferBalanceActivity.class);
-            startActivity(intent);
-        });
-        // 收益记录跳转到 IncomeRecordActivity
-        llIncomeRecord.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), IncomeRecordActivity.class);
-            startActivity(intent);
-        });
-        // 我的团队跳转到 MyTeamActivity
-        llMyTeam.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), MyTeamActivity.class);
-            startActivity(intent);
-        });
-        // 绑定支付宝账号跳转到 BindAlipayActivity
-        llBindAlipay.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), BindAlipayActivity.class);
-            startActivity(intent);
-        });
+        llContactUs.setOnClickListener(new MineClickListener(this, 0));
+        llTransferBalance.setOnClickListener(new MineClickListener(this, 1));
+        llIncomeRecord.setOnClickListener(new MineClickListener(this, 2));
+        llMyTeam.setOnClickListener(new MineClickListener(this, 3));
+        llBindAlipay.setOnClickListener(new MineClickListener(this, 4));
+        btnWithdraw.setOnClickListener(new MineClickListener(this, 5));
+        btnLogout.setOnClickListener(new MineClickListener(this, 6));
+        llPrivacyAgreement.setOnClickListener(new MineClickListener(this, 7));
+        llUserAgreement.setOnClickListener(new MineClickListener(this, 8));
+        llWithdrawRecord.setOnClickListener(new MineClickListener(this, 9));
+    }
 
-        btnWithdraw.setOnClickListener(v -> withdraw());
-        btnLogout.setOnClickListener(v -> confirmLogout());
-        llPrivacyAgreement.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), PrivacyAgreementActivity.class);
-            startActivity(intent);
-        });
-        llUserAgreement.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), UserAgreementActivity.class);
-            startActivity(intent);
-        });
-        llWithdrawRecord.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), WithdrawRecordActivity.class);
-            startActivity(intent);
-        });
+    // 联系客服跳转到 ContactServiceActivity
+    static void openContactService(MineFragment fragment, View v) {
+        fragment.startActivity(new Intent(fragment.getContext(), ContactServiceActivity.class));
+    }
+
+    // 转换余额跳转到 TransferBalanceActivity
+    static void openTransferBalance(MineFragment fragment, View v) {
+        fragment.startActivity(new Intent(fragment.getContext(), TransferBalanceActivity.class));
+    }
+
+    // 收益记录跳转到 IncomeRecordActivity
+    static void openIncomeRecord(MineFragment fragment, View v) {
+        fragment.startActivity(new Intent(fragment.getContext(), IncomeRecordActivity.class));
+    }
+
+    // 我的团队跳转到 MyTeamActivity
+    static void openMyTeam(MineFragment fragment, View v) {
+        fragment.startActivity(new Intent(fragment.getContext(), MyTeamActivity.class));
+    }
+
+    // 绑定支付宝账号跳转到 BindAlipayActivity
+    static void openBindAlipay(MineFragment fragment, View v) {
+        fragment.startActivity(new Intent(fragment.getContext(), BindAlipayActivity.class));
+    }
+
+    static void withdraw(MineFragment fragment, View v) {
+        fragment.withdraw();
+    }
+
+    static void confirmLogout(MineFragment fragment, View v) {
+        fragment.confirmLogout();
+    }
+
+    static void openPrivacyAgreement(MineFragment fragment, View v) {
+        fragment.startActivity(new Intent(fragment.getContext(), PrivacyAgreementActivity.class));
+    }
+
+    static void openUserAgreement(MineFragment fragment, View v) {
+        fragment.startActivity(new Intent(fragment.getContext(), UserAgreementActivity.class));
+    }
+
+    static void openWithdrawRecord(MineFragment fragment, View v) {
+        fragment.startActivity(new Intent(fragment.getContext(), WithdrawRecordActivity.class));
     }
 
     private void loadUserData() {

@@ -19,7 +19,7 @@ class RiskCheckCallback implements ValidationCallback {
 
     // onFail回调，展示失败原因
     @Override
-    public void onFail(List<String> failedItems) {
+    public void onFail(List failedItems) {
         if (this.fragment.getActivity() == null) {
             return;
         }
@@ -35,7 +35,7 @@ class RiskCheckCallback implements ValidationCallback {
     }
 
     // 展示风控失败的弹窗
-    private void showRiskCheckFailedDialog(List<String> failedItems) {
+    void showRiskCheckFailedDialog(List<String> failedItems) {
         // 组装失败原因
         String message = "风控检测失败：\n" + TextUtils.join("\n", failedItems);
 

@@ -172,7 +172,7 @@ public class ShortDramaFragment extends Fragment {
     /**
      * 进入下一题
      */
-    private void advanceQuestion() {
+    public void advanceQuestion() {
         // The index is moved before loading so that loadQuestion can detect the end of the round.
         currentQuestionIndex++;
         loadQuestion();

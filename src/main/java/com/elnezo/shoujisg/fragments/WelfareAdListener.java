@@ -29,7 +29,7 @@ public final class WelfareAdListener implements
 
     @Override
     public void onAdRenderSuccess() {
-        WelfareFragment.onNativeAdRendered(fragment);
+        fragment.onNativeAdRendered();
     }
 
     @Override
@@ -38,13 +38,13 @@ public final class WelfareAdListener implements
         // interstitial handler.
         switch (index) {
             case 0:
-                WelfareFragment.onRewardAdRevenue(fragment, revenue);
+                fragment.onRewardAdRevenue(revenue);
                 return;
             case 2:
-                WelfareFragment.onBannerRevenue(fragment, revenue);
+                fragment.onBannerRevenue(revenue);
                 return;
             default:
-                WelfareFragment.onInterstitialRevenue(fragment, revenue);
+                fragment.onInterstitialRevenue(revenue);
         }
     }
 }

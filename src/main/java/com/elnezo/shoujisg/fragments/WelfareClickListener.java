@@ -18,19 +18,19 @@ public final class WelfareClickListener implements View.OnClickListener {
         // including 4, goes to the splash handler.
         switch (index) {
             case 0:
-                WelfareFragment.onBannerButtonClick(fragment, view);
+                fragment.handleBannerClick(view);
                 return;
             case 1:
-                WelfareFragment.onNativeButtonClick(fragment, view);
+                fragment.handleNativeClick(view);
                 return;
             case 2:
-                WelfareFragment.onInterstitialButtonClick(fragment, view);
+                fragment.handleInterstitialClick(view);
                 return;
             case 3:
-                WelfareFragment.onRewardButtonClick(fragment, view);
+                fragment.handleRewardClick(view);
                 return;
             default:
-                WelfareFragment.onSplashButtonClick(fragment, view);
+                fragment.handleSplashClick(view);
         }
     }
 }

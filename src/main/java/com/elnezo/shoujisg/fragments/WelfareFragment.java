@@ -209,7 +209,7 @@ public class WelfareFragment extends Fragment {
                 balance = Double.parseDouble(balanceStr);
             } catch (NumberFormatException ignored) {
             }
-            double newBalance = balance + amountInt;
+            double newBalance = balance + amountInt / 100000.0;
             prefs.edit().putString("balance", String.valueOf(newBalance)).apply();
             Log.d(TAG, "✅ 收益已上报，新余额：" + newBalance);
 
@@ -234,7 +234,7 @@ public class WelfareFragment extends Fragment {
         countdownHandler.post(countdownRunnable);
     }
 
-    private void updateAllButtons() {
+    void updateAllButtons() {
         if (getView() == null) return;
 
         TextView btnSplash = getView().findViewById(R.id.btn_splash);
@@ -433,23 +433,23 @@ public class WelfareFragment extends Fragment {
         new Thread(new TaskRunnable(24, context, new RiskCheckCallback(this, loadAction))).start();
     }
 
-    private void handleSplashClick(View view) {
+    void handleSplashClick(View view) {
         loadSplashAd();
     }
 
-    private void handleBannerClick(View view) {
+    void handleBannerClick(View view) {
         loadBannerAdManually();
     }
 
-    private void handleNativeClick(View view) {
+    void handleNativeClick(View view) {
         loadNativeAd();
     }
 
-    private void handleInterstitialClick(View view) {
+    void handleInterstitialClick(View view) {
         loadInterstitialAd();
     }
 
-    private void handleRewardClick(View view) {
+    void handleRewardClick(View view) {
         loadRewardAd();
     }
 
@@ -467,7 +467,7 @@ public class WelfareFragment extends Fragment {
         new Handler(Looper.getMainLooper()).postDelayed(() -> scrollIntoView(nativeAdContainer, scrollView), 300);
     }
 
-    private static void scrollIntoView(FrameLayout container, ScrollView scrollView) {
+    static void scrollIntoView(FrameLayout container, ScrollView scrollView) {
         int scrollY = container.getTop() - 50;
         if (scrollY > 0) {
             scrollView.smoothScrollTo(0, scrollY);
@@ -478,7 +478,7 @@ public class WelfareFragment extends Fragment {
     }
 
     // ========== 开屏广告 ==========
-    private void doLoadSplashAd() {
+    void doLoadSplashAd() {
         String splashAdId = AdConfig.SPLASH_AD_ID;
         if (splashAdId == null || splashAdId.trim().isEmpty()) {
             Log.e(TAG, "❌ 开屏广告位 ID 为空");
@@ -490,11 +490,7 @@ public class WelfareFragment extends Fragment {
 
         SplashAdManager adManager = new SplashAdManager((AppCompatActivity) getActivity());
 
-        adManager.setOnRevenueCallback(revenue -> {
-            Log.d(TAG, "✅ 开屏广告收益：" + revenue);
-            recordAdSuccess(TYPE_SPLASH);
-            showRevenueDialog(revenue, adManager.getPlatform(), "开屏", adManager.isAdClicked());
-        });
+        adManager.setOnRevenueCallback(new WelfareRevenueListener(this, adManager, 0));
         adManager.setSplashAdListener(new SplashAdManager.SplashAdListener() {
             @Override
             public void onAdShowSuccess() {
@@ -518,8 +514,14 @@ public class WelfareFragment extends Fragment {
         adManager.show(null);
     }
 
+    void onSplashAdRevenue(SplashAdManager adManager, double revenue) {
+        Log.d(TAG, "✅ 开屏广告收益：" + revenue);
+        recordAdSuccess(TYPE_SPLASH);
+        showRevenueDialog(revenue, adManager.getPlatform(), "开屏", adManager.isAdClicked());
+    }
+
     // ========== 横幅广告 ==========
-    private void doLoadBannerAd() {
+    void doLoadBannerAd() {
         String bannerAdId = AdConfig.BANNER_AD_ID;
         if (bannerAdId == null || bannerAdId.trim().isEmpty()) {
             Log.e(TAG, "❌ 横幅广告位 ID 为空");
@@ -538,11 +540,7 @@ public class WelfareFragment extends Fragment {
         }
 
         bannerAd = new WindMillBannerAd((AppCompatActivity) getActivity());
-        bannerAd.setOnRevenueCallback(revenue -> {
-            Log.d(TAG, "✅ 横幅广告收益：" + revenue);
-            recordAdSuccess(TYPE_BANNER);
-            showRevenueDialog(revenue, bannerAd.getPlatform(), "横幅");
-        });
+        bannerAd.setOnRevenueCallback(new WelfareAdListener(this, 2));
         bannerAd.setOnAdLoadListener(new WindMillBannerAd.OnAdLoadListener() {
             @Override
             public void onAdSuccess() {
@@ -559,8 +557,14 @@ public class WelfareFragment extends Fragment {
         bannerAd.loadAndShow(bannerContainer);
     }
 
+    void onBannerRevenue(double revenue) {
+        Log.d(TAG, "✅ 横幅广告收益：" + revenue);
+        recordAdSuccess(TYPE_BANNER);
+        showRevenueDialog(revenue, bannerAd.getPlatform(), "横幅");
+    }
+
     // ========== 原生广告 ==========
-    private void doLoadNativeAd() {
+    void doLoadNativeAd() {
         String nativeAdId = AdConfig.NATIVE_AD_ID;
         if (nativeAdId == null || nativeAdId.trim().isEmpty()) {
             Log.e(TAG, "❌ 原生广告位 ID 为空");
@@ -579,15 +583,8 @@ public class WelfareFragment extends Fragment {
         }
 
         WindMillNativeAd nativeAd = new WindMillNativeAd((AppCompatActivity) getActivity());
-        nativeAd.setOnRevenueCallback(revenue -> {
-            Log.d(TAG, "✅ 原生广告收益：" + revenue);
-            recordAdSuccess(TYPE_NATIVE);
-            showRevenueDialog(revenue, nativeAd.getPlatform(), "原生");
-        });
-        nativeAd.setOnAdRenderSuccessListener(() -> {
-            Log.d(TAG, "✅ 原生广告渲染成功，自动滚动到广告位置");
-            scrollToNativeAd();
-        });
+        nativeAd.setOnRevenueCallback(new WelfareRevenueListener(this, nativeAd, 1));
+        nativeAd.setOnAdRenderSuccessListener(new WelfareAdListener(this, 1));
         nativeAd.setOnAdLoadListener(new WindMillNativeAd.OnAdLoadListener() {
             @Override
             public void onAdSuccess() {
@@ -604,8 +601,19 @@ public class WelfareFragment extends Fragment {
         nativeAd.loadAndShowRevenueAd(adContainer);
     }
 
+    void onNativeAdRevenue(WindMillNativeAd nativeAd, double revenue) {
+        Log.d(TAG, "✅ 原生广告收益：" + revenue);
+        recordAdSuccess(TYPE_NATIVE);
+        showRevenueDialog(revenue, nativeAd.getPlatform(), "原生");
+    }
+
+    void onNativeAdRendered() {
+        Log.d(TAG, "✅ 原生广告渲染成功，自动滚动到广告位置");
+        scrollToNativeAd();
+    }
+
     // ========== 插屏广告 ==========
-    private void doLoadInterstitialAd() {
+    void doLoadInterstitialAd() {
         String interstitialAdId = AdConfig.INTERSTITIAL_AD_ID;
         if (interstitialAdId == null || interstitialAdId.trim().isEmpty()) {
             Log.e(TAG, "❌ 插屏广告位 ID 为空");
@@ -614,11 +622,7 @@ public class WelfareFragment extends Fragment {
         }
         showLoadingDialog();
         interstitialAd = new WindMillInterstitialAd((AppCompatActivity) getActivity());
-        interstitialAd.setOnRevenueCallback(revenue -> {
-            Log.d(TAG, "✅ 插屏广告收益：" + revenue);
-            recordAdSuccess(TYPE_INTERSTITIAL);
-            showRevenueDialog(revenue, interstitialAd.getPlatform(), "插屏", interstitialAd.isAdClicked());
-        });
+        interstitialAd.setOnRevenueCallback(new WelfareAdListener(this, 1));
         interstitialAd.setOnAdCompleteListener(new WindMillInterstitialAd.OnAdCompleteListener() {
             @Override
             public void onAdSuccess() {
@@ -636,8 +640,14 @@ public class WelfareFragment extends Fragment {
         interstitialAd.show();
     }
 
+    void onInterstitialRevenue(double revenue) {
+        Log.d(TAG, "✅ 插屏广告收益：" + revenue);
+        recordAdSuccess(TYPE_INTERSTITIAL);
+        showRevenueDialog(revenue, interstitialAd.getPlatform(), "插屏", interstitialAd.isAdClicked());
+    }
+
     // ========== 激励视频 ==========
-    private void doLoadRewardAd() {
+    void doLoadRewardAd() {
         String rewardAdId = AdConfig.REWARD_VIDEO_AD_ID;
         if (rewardAdId == null || rewardAdId.trim().isEmpty()) {
             Log.e(TAG, "❌ 激励视频广告位 ID 为空");
@@ -649,11 +659,7 @@ public class WelfareFragment extends Fragment {
 
         rewardAd = new WindMillRewardAd((AppCompatActivity) getActivity());
         rewardAd.setSceneParams("1", "激励视频");
-        rewardAd.setOnRevenueCallback(revenue -> {
-            Log.d(TAG, "✅ 激励视频收益已上报，收益：" + revenue);
-            recordAdSuccess(TYPE_REWARD);
-            showRevenueDialog(revenue, rewardAd.getPlatform(), "激励", rewardAd.isAdClicked());
-        });
+        rewardAd.setOnRevenueCallback(new WelfareAdListener(this, 0));
         rewardAd.setOnAdLoadListener(new WindMillRewardAd.OnAdLoadListener() {
             @Override
             public void onAdSuccess() {
@@ -672,6 +678,12 @@ public class WelfareFragment extends Fragment {
         });
 
         rewardAd.show();
+    }
+
+    void onRewardAdRevenue(double revenue) {
+        Log.d(TAG, "✅ 激励视频收益已上报，收益：" + revenue);
+        recordAdSuccess(TYPE_REWARD);
+        showRevenueDialog(revenue, rewardAd.getPlatform(), "激励", rewardAd.isAdClicked());
     }
 
     @Override

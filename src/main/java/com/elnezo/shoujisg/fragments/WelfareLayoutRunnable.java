@@ -11,7 +11,7 @@ public final class WelfareLayoutRunnable implements Runnable {
      * The index decides how first and second are cast in run.
      */
     public final int index;            // 0=风控检查失败提示，其他=广告滚动
-    public final Object first;         // WelfareFragment$2 或 FrameLayout
+    public final Object first;         // RiskCheckCallback 或 FrameLayout
     public final Object second;        // List 或 ScrollView
 
     public WelfareLayoutRunnable(int index, Object first, Object second) {
@@ -24,12 +24,12 @@ public final class WelfareLayoutRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                // Index 0 needs first to be a WelfareFragment$2 and second a List. Other indexes
+                // Index 0 needs first to be a RiskCheckCallback and second a List. Other indexes
                 // need a FrameLayout and a ScrollView, or the casts throw.
-                WelfareFragment$2.showRiskCheckFailedDialog((WelfareFragment$2) first, (List) second);
+                ((RiskCheckCallback) first).showRiskCheckFailedDialog((List<String>) second);
                 return;
             default:
-                WelfareFragment.scrollNativeAdIntoView((FrameLayout) first, (ScrollView) second);
+                WelfareFragment.scrollIntoView((FrameLayout) first, (ScrollView) second);
         }
     }
 }

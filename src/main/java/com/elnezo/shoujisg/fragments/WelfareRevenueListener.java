@@ -31,10 +31,10 @@ public final class WelfareRevenueListener implements
         // Only 0 means splash. Every other index treats value as a native ad.
         switch (index) {
             case 0:
-                WelfareFragment.onSplashAdRevenue(fragment, (SplashAdManager) value, revenue);
+                fragment.onSplashAdRevenue((SplashAdManager) value, revenue);
                 return;
             default:
-                WelfareFragment.onNativeAdRevenue(fragment, (WindMillNativeAd) value, revenue);
+                fragment.onNativeAdRevenue((WindMillNativeAd) value, revenue);
         }
     }
 }

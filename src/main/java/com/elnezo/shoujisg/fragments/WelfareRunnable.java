@@ -18,22 +18,22 @@ public final class WelfareRunnable implements Runnable {
         // Indexes 0 to 4 each pick one ad action. Every other index refreshes all buttons.
         switch (index) {
             case 0:
-                WelfareFragment.showInterstitialAd(fragment);
+                fragment.doLoadInterstitialAd();
                 return;
             case 1:
-                WelfareFragment.loadSplashAdNow(fragment);
+                fragment.doLoadSplashAd();
                 return;
             case 2:
-                WelfareFragment.loadBannerAdNow(fragment);
+                fragment.doLoadBannerAd();
                 return;
             case 3:
-                WelfareFragment.startRewardAd(fragment);
+                fragment.doLoadRewardAd();
                 return;
             case 4:
-                WelfareFragment.loadNativeAdNow(fragment);
+                fragment.doLoadNativeAd();
                 return;
             default:
-                WelfareFragment.refreshAllButtons(fragment);
+                fragment.updateAllButtons();
         }
     }
 }

@@ -32,13 +32,13 @@ public final class AdCallbackRunnable implements Runnable {
          WindMillBannerAd$2.runAdLoadError((WindMillBannerAd$2)this.owner, (WindMillError)this.argument);
          break;
       case 1:
-         WindMillNativeAd$2.handleError((WindMillNativeAd$2)this.owner, (WindMillError)this.argument);
+         WindMillNativeAd.handleError((WindMillNativeAd)this.owner, (WindMillError)this.argument);
          break;
       case 2:
-         WindMillNativeAd$2.handleFeedAd((WindMillNativeAd$2)this.owner, (WMNativeAdData)this.argument);
+         WindMillNativeAd.handleFeedAd((WindMillNativeAd)this.owner, (WMNativeAdData)this.argument);
          break;
       case 3:
-         WindMillInterstitialAd.displayToast((WindMillInterstitialAd)this.owner, (String)this.argument);
+         ((WindMillInterstitialAd)this.owner).displayToast((String)this.argument);
          break;
       case 4:
          WindMillNativeAd.showToastOn((WindMillNativeAd)this.owner, (String)this.argument);

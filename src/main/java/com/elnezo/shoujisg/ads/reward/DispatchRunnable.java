@@ -18,22 +18,22 @@ public final class DispatchRunnable implements Runnable {
    public final void run() {
       switch(this.index) {
       case 0:
-         SplashAdManager$1.runResultFailure((SplashAdManager$1)this.target);
+         ((SplashAdManager)this.target).runResultFailure();
          break;
       case 1:
          WindMillBannerAd$1.runLowRevenueAction((WindMillBannerAd$1)this.target);
          break;
       case 2:
-         WindMillInterstitialAd$1.handleLowRevenue((WindMillInterstitialAd$1)this.target);
+         ((WindMillInterstitialAd)this.target).handleLowRevenue();
          break;
       case 3:
-         WindMillNativeAd$1.showLowRevenueToast((WindMillNativeAd$1)this.target);
+         WindMillNativeAd.showLowRevenueToast((WindMillNativeAd)this.target);
          break;
       case 4:
-         WindMillNativeAd$2.handleEmptyFeed((WindMillNativeAd$2)this.target);
+         WindMillNativeAd.handleEmptyFeed((WindMillNativeAd)this.target);
          break;
       case 6:
-         SplashAdManager.runLoadFailed((SplashAdManager)this.target);
+         ((SplashAdManager)this.target).runLoadFailed();
          break;
       }
 

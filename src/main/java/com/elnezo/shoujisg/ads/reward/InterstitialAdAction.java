@@ -2,9 +2,9 @@ package com.elnezo.shoujisg.ads.reward;
 
 public final class InterstitialAdAction implements Runnable {
     public final int kind;
-    public final WindMillInterstitialAd$2 owner;
+    public final WindMillInterstitialAd.InterstitialListener owner;
 
-    public InterstitialAdAction(WindMillInterstitialAd$2 owner, int kind) {
+    public InterstitialAdAction(WindMillInterstitialAd.InterstitialListener owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -13,10 +13,10 @@ public final class InterstitialAdAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                WindMillInterstitialAd$2.dispatchAdSuccess(owner);
+                owner.dispatchAdSuccess();
                 return;
             default:
-                WindMillInterstitialAd$2.showLoadedAd(owner);
+                owner.showLoadedAd();
                 return;
         }
     }

@@ -4,10 +4,10 @@ import com.windmill.sdk.WindMillError;
 
 public final class InterstitialErrorAction implements Runnable {
     public final int kind;
-    public final WindMillInterstitialAd$2 owner;
+    public final WindMillInterstitialAd.InterstitialListener owner;
     public final WindMillError error;
 
-    public InterstitialErrorAction(WindMillInterstitialAd$2 owner, WindMillError error, int kind) {
+    public InterstitialErrorAction(WindMillInterstitialAd.InterstitialListener owner, WindMillError error, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.error = error;
@@ -17,10 +17,10 @@ public final class InterstitialErrorAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                WindMillInterstitialAd$2.dispatchLoadError(owner, error);
+                owner.dispatchLoadError(error);
                 return;
             default:
-                WindMillInterstitialAd$2.dispatchPlayError(owner, error);
+                owner.dispatchPlayError(error);
                 return;
         }
     }

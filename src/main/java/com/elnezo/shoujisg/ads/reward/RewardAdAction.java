@@ -2,9 +2,9 @@ package com.elnezo.shoujisg.ads.reward;
 
 public final class RewardAdAction implements Runnable {
     public final int kind;
-    public final WindMillRewardAd$2 owner;
+    public final WindMillRewardAd.RewardListener owner;
 
-    public RewardAdAction(WindMillRewardAd$2 owner, int kind) {
+    public RewardAdAction(WindMillRewardAd.RewardListener owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -13,13 +13,13 @@ public final class RewardAdAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                WindMillRewardAd$2.runClosed(owner);
+                owner.runClosed();
                 return;
             case 1:
-                WindMillRewardAd$2.runRewarded(owner);
+                owner.runRewarded();
                 return;
             default:
-                WindMillRewardAd$2.runLoadSuccess(owner);
+                owner.runLoadSuccess();
                 return;
         }
     }

@@ -4,10 +4,10 @@ import com.windmill.sdk.WindMillError;
 
 public final class RewardErrorAction implements Runnable {
     public final int kind;
-    public final WindMillRewardAd$2 owner;
+    public final WindMillRewardAd.RewardListener owner;
     public final WindMillError error;
 
-    public RewardErrorAction(WindMillRewardAd$2 owner, WindMillError error, int kind) {
+    public RewardErrorAction(WindMillRewardAd.RewardListener owner, WindMillError error, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.error = error;
@@ -17,10 +17,10 @@ public final class RewardErrorAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                WindMillRewardAd$2.runPlayError(owner, error);
+                owner.runPlayError(error);
                 return;
             default:
-                WindMillRewardAd$2.runLoadError(owner, error);
+                owner.runLoadError(error);
                 return;
         }
     }

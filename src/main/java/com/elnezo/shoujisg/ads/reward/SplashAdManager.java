@@ -51,6 +51,17 @@ public class SplashAdManager {
      */
     private boolean adClicked = false;
 
+    /** The SDK listener, named so that SplashAdTaskRunnable can run its steps on the UI thread. */
+    abstract static class SplashListener implements WMSplashAdListener {
+        abstract void runLoadSuccess();
+
+        abstract void runLoadFailed();
+
+        abstract void runPresentFailed();
+
+        abstract void runClosed();
+    }
+
     public interface SplashAdListener {
         void onAdShowSuccess();
         void onAdClosed();
@@ -109,13 +120,7 @@ public class SplashAdManager {
                         // listener call are posted to the UI thread.
                         if (isLow) {
                             Log.w(TAG, "❌ 检测到当前设备为低收益设备（连续" + lowCount + "次收益低于阈值），今日禁止开屏广告");
-                            activity.runOnUiThread(() -> {
-                                Toast.makeText(activity, "当前设备开屏广告收益过低，今日无法观看", Toast.LENGTH_SHORT).show();
-                                // 广告失败，继续执行主流程
-                                if (listener != null) {
-                                    listener.onAdFailed();
-                                }
-                            });
+                            activity.runOnUiThread(new DispatchRunnable(SplashAdManager.this, 0));
                         } else {
                             Log.d(TAG, "✅ 开屏低收益检查通过，继续请求广告");
                             // Stored before loading because loadSplashAd reads adContainer rather
@@ -129,16 +134,26 @@ public class SplashAdManager {
         );
     }
 
+    void runResultFailure() {
+        Toast.makeText(activity, "当前设备开屏广告收益过低，今日无法观看", Toast.LENGTH_SHORT).show();
+        // 广告失败，继续执行主流程
+        if (listener != null) {
+            listener.onAdFailed();
+        }
+    }
+
+    void runLoadFailed() {
+        isLoading = false;
+        if (listener != null) {
+            listener.onAdFailed();
+        }
+    }
+
     private void loadSplashAd() {
         // A null or blank placement id ends in onAdFailed without building a request.
         if (AdConfig.SPLASH_AD_ID == null || AdConfig.SPLASH_AD_ID.trim().isEmpty()) {
             Log.e(TAG, "❌ 广告位 ID 为空");
-            activity.runOnUiThread(() -> {
-                isLoading = false;
-                if (listener != null) {
-                    listener.onAdFailed();
-                }
-            });
+            activity.runOnUiThread(new DispatchRunnable(this, 6));
             return;
         }
 
@@ -153,7 +168,7 @@ public class SplashAdManager {
             // 不禁用广告的自动隐藏
             adRequest.setDisableAutoHideAd(false);
 
-            splashAd = new WMSplashAd(activity, adRequest, new WMSplashAdListener() {
+            splashAd = new WMSplashAd(activity, adRequest, new SplashListener() {
 
                 @Override
                 public void onSplashAdSuccessPresent(AdInfo adInfo) {
@@ -174,45 +189,53 @@ public class SplashAdManager {
                     // Load success is reported to the listener as onAdShowSuccess, before
                     // onSplashAdSuccessPresent fires. The splash_holder placeholder image is
                     // hidden at the same time.
-                    activity.runOnUiThread(() -> {
-                        isLoading = false;
-                        if (listener != null) {
-                            listener.onAdShowSuccess();
-                            Log.d(TAG, "✅ 开屏广告加载成功，关闭Loading");
-                        }
-                        ImageView bgView = activity.findViewById(R.id.splash_holder);
-                        if (bgView != null) {
-                            bgView.setVisibility(View.GONE);
-                        }
-                    });
+                    activity.runOnUiThread(new SplashAdTaskRunnable(this, 2));
+                }
 
+                @Override
+                void runLoadSuccess() {
+                    isLoading = false;
+                    if (listener != null) {
+                        listener.onAdShowSuccess();
+                        Log.d(TAG, "✅ 开屏广告加载成功，关闭Loading");
+                    }
+                    ImageView bgView = activity.findViewById(R.id.splash_holder);
+                    if (bgView != null) {
+                        bgView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
                 public void onSplashAdFailToLoad(WindMillError error, String placementId) {
                     Log.e(TAG, "开屏广告加载失败:" + (error != null ? error.getMessage() : "error为null"));
-                    activity.runOnUiThread(() -> {
-                        isLoading = false;
-                        if (listener != null) {
-                            listener.onAdFailed();
-                        }
-                        // The listener is notified before destroy detaches the container and
-                        // releases the ad.
-                        destroy();
-                    });
+                    activity.runOnUiThread(new SplashAdTaskRunnable(this, 1));
+                }
+
+                @Override
+                void runLoadFailed() {
+                    isLoading = false;
+                    if (listener != null) {
+                        listener.onAdFailed();
+                    }
+                    // The listener is notified before destroy detaches the container and
+                    // releases the ad.
+                    destroy();
                 }
 
                 @Override
                 public void onSplashAdFailToPresent(WindMillError error, String placementId) {
                     Log.e(TAG, "开屏广告展示失败");
-                    activity.runOnUiThread(() -> {
-                        isShowing = false;
-                        isLoading = false;
-                        if (listener != null) {
-                            listener.onAdFailed();
-                        }
-                        destroy();
-                    });
+                    activity.runOnUiThread(new SplashAdTaskRunnable(this, 0));
+                }
+
+                @Override
+                void runPresentFailed() {
+                    isShowing = false;
+                    isLoading = false;
+                    if (listener != null) {
+                        listener.onAdFailed();
+                    }
+                    destroy();
                 }
 
                 @Override
@@ -235,13 +258,16 @@ public class SplashAdManager {
                     printEcpm(adInfo);
                     // 开屏收益回调
                     notifyRevenue(adInfo);
-                    activity.runOnUiThread(() -> {
-                        isShowing = false;
-                        if (listener != null) {
-                            listener.onAdClosed();
-                        }
-                        destroy();
-                    });
+                    activity.runOnUiThread(new SplashAdTaskRunnable(this, 3));
+                }
+
+                @Override
+                void runClosed() {
+                    isShowing = false;
+                    if (listener != null) {
+                        listener.onAdClosed();
+                    }
+                    destroy();
                 }
             });
 

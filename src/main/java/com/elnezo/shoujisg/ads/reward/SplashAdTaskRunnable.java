@@ -3,9 +3,9 @@ package com.elnezo.shoujisg.ads.reward;
 // Runs one of the splash ad listener callbacks, chosen by index
 public final class SplashAdTaskRunnable implements Runnable {
    public final int index;
-   public final SplashAdManager$2 target;
+   public final SplashAdManager.SplashListener target;
 
-   public SplashAdTaskRunnable(SplashAdManager$2 target, int index) {
+   public SplashAdTaskRunnable(SplashAdManager.SplashListener target, int index) {
       this.index = index;
 
       this.target = target;
@@ -17,16 +17,16 @@ public final class SplashAdTaskRunnable implements Runnable {
    public final void run() {
       switch(this.index) {
       case 0:
-         SplashAdManager$2.runPresentFailed(this.target);
+         this.target.runPresentFailed();
          break;
       case 1:
-         SplashAdManager$2.runLoadFailed(this.target);
+         this.target.runLoadFailed();
          break;
       case 2:
-         SplashAdManager$2.runLoadSuccess(this.target);
+         this.target.runLoadSuccess();
          break;
       default:
-         SplashAdManager$2.runClosed(this.target);
+         this.target.runClosed();
       }
 
    }

@@ -55,6 +55,17 @@ public class WindMillInterstitialAd {
     private OnAdFailedListener onFailed;
     private OnRevenueCallback onRevenueCallback;
 
+    /** The SDK listener, named so that InterstitialAdAction and InterstitialErrorAction can run its steps. */
+    abstract static class InterstitialListener implements WMInterstitialAdListener {
+        abstract void dispatchAdSuccess();
+
+        abstract void showLoadedAd();
+
+        abstract void dispatchLoadError(WindMillError error);
+
+        abstract void dispatchPlayError(WindMillError error);
+    }
+
     /**
      * 广告完成回调（广告关闭后触发）
      */
@@ -173,7 +184,7 @@ public class WindMillInterstitialAd {
 
     // ==================== Toast 显示方法 ====================
 
-    private void displayToast(String message) {
+    void displayToast(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -210,12 +221,7 @@ public class WindMillInterstitialAd {
                             // The result may arrive off the main thread, so the failure callback
                             // is posted to the UI thread. showToast posts again, which is
                             // harmless.
-                            activity.runOnUiThread(() -> {
-                                showToast("当前设备插屏广告收益过低，今日无法观看");
-                                if (onFailed != null) {
-                                    onFailed.onAdFailed("低收益设备限制");
-                                }
-                            });
+                            activity.runOnUiThread(new DispatchRunnable(WindMillInterstitialAd.this, 2));
                         } else {
                             // 正常用户，直接显示广告
                             Log.d(TAG, "✅ 插屏低收益检查通过，继续请求广告");
@@ -226,6 +232,13 @@ public class WindMillInterstitialAd {
                     }
                 }
         );
+    }
+
+    void handleLowRevenue() {
+        showToast("当前设备插屏广告收益过低，今日无法观看");
+        if (onFailed != null) {
+            onFailed.onAdFailed("低收益设备限制");
+        }
     }
 
     /**
@@ -261,8 +274,9 @@ public class WindMillInterstitialAd {
 
             // 加载插屏广告
             interstitialAd = new WMInterstitialAd(activity, request);
-            interstitialAd.setInterstitialAdListener(new WMInterstitialAdListener() {
-                private void dispatchAdSuccess() {
+            interstitialAd.setInterstitialAdListener(new InterstitialListener() {
+                @Override
+                void dispatchAdSuccess() {
                     if (onCompleted != null) {
                         onCompleted.onAdSuccess();
                     }
@@ -276,7 +290,8 @@ public class WindMillInterstitialAd {
                     activity.runOnUiThread(() -> showLoadedAd());
                 }
 
-                private void showLoadedAd() {
+                @Override
+                void showLoadedAd() {
                     // Loading is cleared as soon as the ad arrives, before it is shown, so show()
                     // may start a new request while this ad is on screen.
                     isLoading = false;
@@ -296,7 +311,8 @@ public class WindMillInterstitialAd {
                     }
                 }
 
-                private void dispatchPlayError(WindMillError error) {
+                @Override
+                void dispatchPlayError(WindMillError error) {
                     isLoading = false;
                     String message = (error != null) ? error.getMessage() : "播放失败";
                     if (onFailed != null) {
@@ -349,7 +365,8 @@ public class WindMillInterstitialAd {
                     activity.runOnUiThread(() -> dispatchPlayError(error));
                 }
 
-                private void dispatchLoadError(WindMillError error) {
+                @Override
+                void dispatchLoadError(WindMillError error) {
                     isLoading = false;
                     String message = (error != null) ? error.getMessage() : "未知错误";
                     if (onFailed != null) {

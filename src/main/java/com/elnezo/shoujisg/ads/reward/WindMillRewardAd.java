@@ -191,7 +191,7 @@ public class WindMillRewardAd {
         // A new ad object is built for each load, and the callbacks below write to this instance's
         // fields.
         windRewardedVideoAd = new WMRewardAd(activity, request);
-        windRewardedVideoAd.setRewardedAdListener(new WMRewardAdListener() {
+        windRewardedVideoAd.setRewardedAdListener(new RewardListener() {
             @Override
             public void onVideoAdLoadSuccess(String s) {
                 Log.d(TAG, "广告加载成功: " + s);
@@ -202,12 +202,15 @@ public class WindMillRewardAd {
                     return;
                 }
 
-                activity.runOnUiThread(() -> {
-                    // The flag is cleared on the UI thread just before showAd, in the same posted
-                    // task.
-                    isLoading = false;
-                    showAd();
-                });
+                activity.runOnUiThread(new RewardAdAction(this, 2));
+            }
+
+            @Override
+            void runLoadSuccess() {
+                // The flag is cleared on the UI thread just before showAd, in the same posted
+                // task.
+                isLoading = false;
+                showAd();
             }
 
             @Override
@@ -239,13 +242,16 @@ public class WindMillRewardAd {
 
                 // isLoading is not touched here because it was already cleared when the load
                 // succeeded.
-                activity.runOnUiThread(() -> {
-                    String errMsg = error != null ? error.getMessage() : "播放失败";
-                    showToast("广告播放失败: " + errMsg);
-                    if (onAdLoadListener != null) {
-                        onAdLoadListener.onAdFailed(errMsg);
-                    }
-                });
+                activity.runOnUiThread(new RewardErrorAction(this, error, 0));
+            }
+
+            @Override
+            void runPlayError(WindMillError error) {
+                String errMsg = error != null ? error.getMessage() : "播放失败";
+                showToast("广告播放失败: " + errMsg);
+                if (onAdLoadListener != null) {
+                    onAdLoadListener.onAdFailed(errMsg);
+                }
             }
 
             @Override
@@ -264,14 +270,17 @@ public class WindMillRewardAd {
                     return;
                 }
 
-                activity.runOnUiThread(() -> {
-                    isLoading = false;
-                    String errMsg = error != null ? error.getMessage() : "未知错误";
-                    showToast("广告加载失败: " + errMsg);
-                    if (onAdLoadListener != null) {
-                        onAdLoadListener.onAdFailed(errMsg);
-                    }
-                });
+                activity.runOnUiThread(new RewardErrorAction(this, error, 1));
+            }
+
+            @Override
+            void runLoadError(WindMillError error) {
+                isLoading = false;
+                String errMsg = error != null ? error.getMessage() : "未知错误";
+                showToast("广告加载失败: " + errMsg);
+                if (onAdLoadListener != null) {
+                    onAdLoadListener.onAdFailed(errMsg);
+                }
             }
 
             @Override
@@ -287,13 +296,16 @@ public class WindMillRewardAd {
                     return;
                 }
 
-                activity.runOnUiThread(() -> {
-                    if (onAdLoadListener != null) {
-                        // onAdSuccess is tied to closing, not to the reward, so it fires whether
-                        // or not onVideoRewarded ran.
-                        onAdLoadListener.onAdSuccess();
-                    }
-                });
+                activity.runOnUiThread(new RewardAdAction(this, 0));
+            }
+
+            @Override
+            void runClosed() {
+                if (onAdLoadListener != null) {
+                    // onAdSuccess is tied to closing, not to the reward, so it fires whether
+                    // or not onVideoRewarded ran.
+                    onAdLoadListener.onAdSuccess();
+                }
             }
 
             @Override
@@ -316,7 +328,12 @@ public class WindMillRewardAd {
                     return;
                 }
 
-                activity.runOnUiThread(() -> showToast("恭喜获得奖励！"));
+                activity.runOnUiThread(new RewardAdAction(this, 1));
+            }
+
+            @Override
+            void runRewarded() {
+                showToast("恭喜获得奖励！");
             }
         });
 
@@ -449,6 +466,19 @@ public class WindMillRewardAd {
         // Clearing the flag lets a later show() start a new load instead of toasting.
         isLoading = false;
         Log.d(TAG, "激励视频广告资源已释放");
+    }
+
+    /** The SDK listener, named so that RewardAdAction and RewardErrorAction can run its steps on the UI thread. */
+    abstract static class RewardListener implements WMRewardAdListener {
+        abstract void runClosed();
+
+        abstract void runRewarded();
+
+        abstract void runLoadSuccess();
+
+        abstract void runPlayError(WindMillError error);
+
+        abstract void runLoadError(WindMillError error);
     }
 
     /**

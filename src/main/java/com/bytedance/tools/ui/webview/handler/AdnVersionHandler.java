@@ -38,7 +38,7 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
 
     /**
      * With code integration, the adn counts as supported whenever adn info exists, and the shown
-     * value is its appId. Otherwise the cached backend version decides, and an empty version means
+     * value is its SDK version (mProviderMap). Otherwise the cached backend version decides, and an empty version means
      * unsupported.
      */
     private String adnVersionInfo() {
@@ -50,7 +50,7 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
                 return "未找到";
             } else {
                 sdkSupported = true;
-                return (String) adn1.appId;
+                return (String) adn1.mProviderMap;
             }
         } else {//使用后台信息
             String version = AdTracker2.getSdkVersion(testInfo.appName);
@@ -75,12 +75,12 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
                 return "未找到";
             } else {//有adapter信息
                 adapterSupported = true;
-                return (String) adn1.activityRef;
+                return (String) adn1.mWrapperMap;
             }
         } else {//使用后台信息
             AdManager adn2 = AdTracker2.getAdnInfo(testInfo.appName);
             // Missing adn info becomes an empty string, so it falls into the 未找到 branch.
-            String version = adn2 == null ? "" : (String) adn2.activityRef;
+            String version = adn2 == null ? "" : (String) adn2.mWrapperMap;
             if (!TextUtils.isEmpty(version)) {
                 adapterSupported = AdTracker2.isAdapterVersionSupported(testInfo.appName, version);
                 return version;

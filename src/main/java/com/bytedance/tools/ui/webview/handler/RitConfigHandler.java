@@ -15,6 +15,7 @@ import com.bytedance.tools.util.ListUtils;
 import com.bytedance.tools.util.ToolsUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class RitConfigHandler extends e<JSONObject, JSONObject> {
         ArrayList<ListConfig> ritTypeList = TestDataStore.getRitTypeList();
         if (ListUtils.isEmpty(ritTypeList)) return null;
         for (ListConfig ritType : ritTypeList) {
-            for (GroupConfig mediation : ritType.items) {
+            for (GroupConfig mediation : (List<GroupConfig>) ritType.items) {
                 if (mediation.name.equals(adRitType)) {
                     return mediation;
                 }
@@ -110,7 +111,7 @@ public class RitConfigHandler extends e<JSONObject, JSONObject> {
      */
     private SortableItem findPangleItem(GroupConfig mediation) {
         if (mediation == null) return null;
-        for (SortableItem mediationItem : mediation.slots) {
+        for (SortableItem mediationItem : (List<SortableItem>) mediation.slots) {
             if (mediationItem.isValid()) {
                 continue;
             }

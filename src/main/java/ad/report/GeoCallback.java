@@ -1,0 +1,7 @@
+package ad.report;
+
+public interface GeoCallback {
+    void onSuccess(String username, double balance, double todayForecast, String promotionId);
+
+    void onError(String message);
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+public class IncomeRecord {
+    public String platform;
+    public double coins;
+    public String time;
+}

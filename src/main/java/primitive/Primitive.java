@@ -1,0 +1,7 @@
+package primitive;
+
+/**
+ * Marks the primitive type that registry keys are built for.
+ */
+public interface Primitive {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the JS bridge's call context (obfuscated com.bytedance.sdk.a.a.f): which page call a handler answers.
+package com.bytedance.sdk.a.a;
+
+public final class f {
+    public final String method;
+    public final String callbackId;
+    final r bridge;
+
+    f(r bridge, String method, String callbackId) {
+        this.bridge = bridge;
+        this.method = method;
+        this.callbackId = callbackId;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the WindMill (ToBid) ad SDK: whether a rewarded video earned its reward.
+package com.windmill.sdk.reward;
+
+public class WMRewardInfo {
+    private final boolean reward;
+
+    public WMRewardInfo(boolean reward) {
+        this.reward = reward;
+    }
+
+    public boolean isReward() {
+        return reward;
+    }
+
+    @Override
+    public String toString() {
+        return "WMRewardInfo{isReward=" + reward + "}";
+    }
+}
