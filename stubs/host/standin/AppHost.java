@@ -1,6 +1,6 @@
 // Stand-in for the phone that hosts the app (the start command): Robolectric plays the device, the stand-in server the
 // app's server. It launches the app from its launcher, follows the activities the app starts as the system would,
-// optionally plays the steps given in -Dsteps, prints the screen's activity and visible texts and saves a screenshot.
+// optionally plays the steps given in -Dsteps (typing, clicks, the SMS code the server sent), prints the screen's activity and visible texts and saves a screenshot.
 package standin;
 
 import android.app.Activity;
@@ -119,7 +119,14 @@ public class AppHost {
             View view = top().findViewById(app.getResources().getIdentifier(verb.equals("click") ? arg : verb, "id", app.getPackageName()));
             if (view == null) throw new IllegalArgumentException("no view " + step);
             if (verb.equals("click")) view.performClick();
-            else ((TextView) view).setText(arg);
+            else ((TextView) view).setText(arg.startsWith("sms:") ? smsCode(arg.substring(4)) : arg);
+        }
+    }
+
+    /** The code the stand-in server texted to the phone, as the user would read it off the SMS. */
+    private static String smsCode(String phone) {
+        synchronized (TestEnv.server()) {
+            return TestEnv.server().data.getAsJsonObject("sms_codes").get(phone).getAsString();
         }
     }
 

@@ -17,9 +17,6 @@ public final class SplashTask implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.isFinishing() || activity.isDestroyed()) {
-            return;
-        }
         Log.d("SplashActivity", "无需更新，等待 OAID");
         MyApplication.getInstance().setOaidCallback(new ForwardingListener(activity));
     }

@@ -109,10 +109,19 @@ public final class TTAdManager {
         int ritType = 0;
         JSONArray ritTypes = config.optJSONArray("rit_types");
         for (int i = 0; i < ritTypes.length(); i++) {
-            if (ritTypes.optJSONObject(i).toString().contains("\"media_id\":\"" + mediaId + "\"")) ritType = ritTypes.optJSONObject(i).optInt("rit_type");
+            JSONArray mediations = ritTypes.optJSONObject(i).optJSONArray("mediations");
+            for (int j = 0; j < mediations.length(); j++) {
+                JSONArray slots = mediations.optJSONObject(j).optJSONArray("slots");
+                for (int k = 0; k < slots.length(); k++) {
+                    if (slots.optJSONObject(k).optString("media_id").equals(mediaId)) ritType = ritTypes.optJSONObject(i).optInt("rit_type");
+                }
+            }
         }
         JSONArray names = config.optJSONObject("callbacks").optJSONArray(String.valueOf(ritType));
-        boolean offered = names != null && names.toString().contains("\"" + callbackValue + "\"");
+        boolean offered = false;
+        for (int i = 0; names != null && i < names.length(); i++) {
+            offered |= names.optString(i).equals(callbackValue);
+        }
         SparseArray<Object> event = new SparseArray<>();
         event.put(KEY_CODE, 10001);
         event.put(0, offered ? 1 : 2);

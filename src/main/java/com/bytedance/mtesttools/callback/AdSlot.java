@@ -60,6 +60,7 @@ public final class AdSlot extends AdLoader implements TTAdNative.FeedAdListener 
             AdContainerHolder holder = new AdContainerHolder();
             holder.container = (FrameLayout) container;
             ad.setExpressRenderListener(new AdRenderListener(this, holder, ad, 0));
+            ad.getDislikeDialog(activity).setDislikeInteractionCallback(new DislikeContainerClearListener(this));
             ad.render();
             return;
         }

@@ -21,7 +21,7 @@ public final class MessageResultTask implements AdCallback {
     @Override
     public void onLoadResult(String name, AdError error) {
         handler.post(() -> {
-            if (error == null) {}
+            if (error == null) loader.show();
             callback.onLoadResult(name, error);
         });
     }

@@ -155,11 +155,13 @@ public class AccountScreensTest {
     public void logoutClearsTheAccountAndReturnsToLogin() throws Exception {
         LoginActivity login = login("13800000000", "123456");
         TestEnv.waitFor(login::isFinishing);
+        assertEquals(".activities.MainActivity", nextScreen(login));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(main.getMainLooper()).idle();
         main.findViewById(R.id.btn_logout).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(main.getMainLooper()).idle();
         assertEquals(".activities.LoginActivity", nextScreen(main));
         assertEquals("", main.getSharedPreferences("UserPrefs", 0).getString("username", ""));
         assertEquals("", SecurePrefs.getSecurePrefs(RuntimeEnvironment.getApplication()).getString("encrypted_password", ""));

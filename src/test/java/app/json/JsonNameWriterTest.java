@@ -1,0 +1,47 @@
+package app.json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import app.json.tree.JsonTreeWriterImpl;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonToken;
+
+import org.junit.Test;
+
+public class JsonNameWriterTest {
+
+    @Test
+    public void promotesTheNextNameOfEitherReaderToAValue() {
+        MessageResultTask stream = new MessageResultTask("{\"a\": 1}");
+        assertEquals(JsonToken.BEGIN_OBJECT, stream.peek());
+        stream.peeked = 0;
+        JsonNameWriter.writeEntryName(stream);
+        assertEquals(JsonToken.STRING, stream.peek());
+
+        JsonObject object = JsonParser.parseString("{\"a\": 1}").getAsJsonObject();
+        JsonTreeWriterImpl tree = new JsonTreeWriterImpl(object);
+        tree.pushValue(object.entrySet().iterator());
+        JsonNameWriter.writeEntryName(tree);
+        assertEquals(new JsonPrimitive("a"), tree.peekStack());
+        assertEquals(JsonToken.STRING, tree.peek());
+    }
+
+    @Test
+    public void refusesAValueWhereANameIsExpected() {
+        MessageResultTask stream = new MessageResultTask("{\"a\":\n 1}");
+        stream.peek();
+        stream.peeked = 0;
+        assertEquals(JsonToken.NAME, stream.peek());
+        stream.peeked = 0;
+        try {
+            JsonNameWriter.writeEntryName(stream);
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Expected a name but was NUMBER at line 2 column 3", e.getMessage());
+        }
+    }
+}
