@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import ad.report.UserDatabase;
 import app.core.RegisterCallback;
-import app.core.SmsSendTask;
 import app.core.TaskRunnable;
 import app.dispatch.TaskRunner;
 
@@ -47,7 +46,7 @@ public final class RegisterTask implements Runnable {
             body.put("android_id", Settings.Secure.getString(db.context.getContentResolver(), Settings.Secure.ANDROID_ID));
             body.put("device_model", Build.MODEL);
             body.put("brand", Build.BRAND);
-            JSONObject json = SmsSendTask.postJson(AdConfig.apiUrl("register"), body);
+            JSONObject json = new JSONObject(AdConfig.post(AdConfig.apiUrl("register"), body));
             Log.d("UserDatabase", "注册结果: " + json);
             if (json.optBoolean("success", false)) {
                 new Handler(Looper.getMainLooper()).post(new TaskRunner(callback, 2));
