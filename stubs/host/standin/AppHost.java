@@ -76,11 +76,15 @@ public class AppHost {
         stack.add(Robolectric.buildActivity(type, intent).setup().get());
     }
 
-    /** Runs the main looper and the app's threads until no activity starts or finishes for two seconds. */
     private void settle() throws Exception {
+        settle(2000);
+    }
+
+    /** Runs the main looper, its clock moving with real time, until no activity starts or finishes for that long. */
+    private void settle(long quiet) throws Exception {
         long quietSince = System.currentTimeMillis();
-        long end = quietSince + 60000;
-        while (System.currentTimeMillis() - quietSince < 2000 && System.currentTimeMillis() < end) {
+        long end = quietSince + Math.max(60000, quiet);
+        while (System.currentTimeMillis() - quietSince < quiet && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -109,14 +113,14 @@ public class AppHost {
             stack.clear();
             launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         } else if (verb.equals("wait")) {
-            Thread.sleep(Long.parseLong(arg));
+            settle(Long.parseLong(arg));
         } else if (verb.equals("tap")) {
             View view = findText(dialogOrActivityRoot(), arg);
             if (view == null) throw new IllegalArgumentException("no visible text " + arg);
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
         } else {
-            View view = top().findViewById(app.getResources().getIdentifier(verb.equals("click") ? arg : verb, "id", app.getPackageName()));
+            View view = dialogOrActivityRoot().findViewById(app.getResources().getIdentifier(verb.equals("click") ? arg : verb, "id", app.getPackageName()));
             if (view == null) throw new IllegalArgumentException("no view " + step);
             if (verb.equals("click")) view.performClick();
             else ((TextView) view).setText(arg.startsWith("sms:") ? smsCode(arg.substring(4)) : arg);
