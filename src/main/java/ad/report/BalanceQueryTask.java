@@ -9,14 +9,6 @@ import android.util.Log;
 
 import com.elnezo.shoujisg.utils.AdConfig;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 
 public final class BalanceQueryTask implements Runnable {
@@ -35,36 +27,12 @@ public final class BalanceQueryTask implements Runnable {
             mainHandler.post(new TaskRunner(callback, 6));
             return;
         }
-        HttpURLConnection conn = null;
         try {
             Log.d("UserDatabase", "=== 获取用户信息 === " + username);
-            conn = (HttpURLConnection) new URL(AdConfig.apiUrl("getUserInfo")).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             JSONObject json = new JSONObject();
             json.put("username", username);
-            OutputStream os = conn.getOutputStream();
-            os.write(json.toString().getBytes(StandardCharsets.UTF_8));
-            os.close();
-            int responseCode = conn.getResponseCode();
-            InputStream in = responseCode >= 200 && responseCode < 300 ? conn.getInputStream() : conn.getErrorStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-            StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                response.append(line);
-            }
-            br.close();
-            String responseStr = response.toString().trim();
+            String responseStr = AdConfig.post(AdConfig.apiUrl("getUserInfo"), json);
             Log.d("UserDatabase", "用户信息响应: " + responseStr);
-            int start = responseStr.indexOf("{");
-            int end = responseStr.lastIndexOf("}");
-            if (start >= 0 && end > start) {
-                responseStr = responseStr.substring(start, end + 1);
-            }
             JSONObject responseJson = new JSONObject(responseStr);
             JSONObject data = responseJson.optJSONObject("data");
             if (!responseJson.optBoolean("success", false) || data == null) {
@@ -80,10 +48,6 @@ public final class BalanceQueryTask implements Runnable {
         } catch (Exception e) {
             Log.e("UserDatabase", "获取用户信息异常", e);
             mainHandler.post(new TaskRunnable(5, callback, e));
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 }

@@ -287,7 +287,7 @@ public class WindMillInterstitialAd {
                     Log.d(TAG, "插屏广告加载成功: " + oaid);
                     // Showing needs the activity and the UI thread, so it is posted rather than
                     // run on the SDK callback thread.
-                    activity.runOnUiThread(() -> showLoadedAd());
+                    activity.runOnUiThread(new InterstitialAdAction(this, 1));
                 }
 
                 @Override
@@ -348,21 +348,21 @@ public class WindMillInterstitialAd {
                     // to the UI thread, so onRevenueReceived always runs before onAdSuccess, but
                     // possibly on a different thread.
                     dispatchRevenue(adInfo);
-                    activity.runOnUiThread(() -> dispatchAdSuccess());
+                    activity.runOnUiThread(new InterstitialAdAction(this, 0));
                 }
 
                 @Override
                 public void onInterstitialAdLoadError(WindMillError error, String placementId) {
                     Log.e(TAG, "插屏广告加载失败: " +
                         (error != null ? error.getMessage() : "error为null"));
-                    activity.runOnUiThread(() -> dispatchLoadError(error));
+                    activity.runOnUiThread(new InterstitialErrorAction(this, error, 0));
                 }
 
                 @Override
                 public void onInterstitialAdPlayError(WindMillError error, String placementId) {
                     Log.e(TAG, "插屏广告播放失败: " +
                         (error != null ? error.getMessage() : "error为null"));
-                    activity.runOnUiThread(() -> dispatchPlayError(error));
+                    activity.runOnUiThread(new InterstitialErrorAction(this, error, 1));
                 }
 
                 @Override
