@@ -29,11 +29,7 @@ final class AdActions {
             double coins = req.body.has("coins") ? req.body.get("coins").getAsDouble() : 0;
             if (!(coins >= 0)) return StandInServer.fail("金币数无效");
             double yuan = coins / WalletActions.COINS_PER_YUAN;
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-            double todayIncome = today.equals(text(account, "today_income_date")) ? num(account, "today_income") : 0;
             account.addProperty("balance", round(num(account, "balance") + yuan));
-            account.addProperty("today_income", round(todayIncome + yuan));
-            account.addProperty("today_income_date", today);
             JsonObject record = new JsonObject();
             record.addProperty("username", username);
             record.addProperty("oaid", req.str("oaid"));

@@ -3,8 +3,6 @@ package files;
 import java.io.File;
 
 public final class FileUtils {
-    private FileUtils() {}
-
     public static boolean exists(String path) {
         return new File(path).exists();
     }

@@ -71,7 +71,7 @@ public class MessageResultTask {
         if (scope == AFTER_DOCUMENT) {
             throw syntaxError("Expected end of document");
         }
-        scopes[depth - 1] = scope == IN_DOCUMENT ? AFTER_DOCUMENT : ARRAY_NEXT;
+        scopes[depth - 1] = scope == IN_DOCUMENT ? AFTER_DOCUMENT : scope == OBJECT_VALUE ? OBJECT_NEXT : ARRAY_NEXT;
         if (c == '{' || c == '[') {
             pos++;
             if (depth == scopes.length) {

@@ -16,9 +16,11 @@ public class JsonNameWriterTest {
 
     @Test
     public void promotesTheNextNameOfEitherReaderToAValue() {
-        MessageResultTask stream = new MessageResultTask("{\"a\": 1}");
-        assertEquals(JsonToken.BEGIN_OBJECT, stream.peek());
-        stream.peeked = 0;
+        MessageResultTask stream = new MessageResultTask("{\"a\": 1, 'b': 2}");
+        for (JsonToken token : new JsonToken[] {JsonToken.BEGIN_OBJECT, JsonToken.NAME, JsonToken.NUMBER}) {
+            assertEquals(token, stream.peek());
+            stream.peeked = 0;
+        }
         JsonNameWriter.writeEntryName(stream);
         assertEquals(JsonToken.STRING, stream.peek());
 

@@ -24,10 +24,6 @@ public class WindMillAd {
         this.customController = controller;
     }
 
-    public WMCustomController getCustomController() {
-        return customController;
-    }
-
     public void initCustomMap(Map<String, ?> map) {
         customMap.clear();
         for (Map.Entry<String, ?> e : map.entrySet()) {

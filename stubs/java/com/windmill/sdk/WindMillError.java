@@ -24,9 +24,4 @@ public class WindMillError {
     public static WindMillError placementEmpty() {
         return new WindMillError(ERROR_PLACEMENT_EMPTY, "placement id is empty");
     }
-
-    @Override
-    public String toString() {
-        return errorCode + ": " + message;
-    }
 }

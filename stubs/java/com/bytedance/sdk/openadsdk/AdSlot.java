@@ -5,21 +5,15 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener;
 
 public final class AdSlot {
     private final String codeId;
-    private final int orientation;
     private final MediationNativeToBannerListener nativeToBannerListener;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        orientation = builder.orientation;
         nativeToBannerListener = builder.nativeToBannerListener;
     }
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     MediationNativeToBannerListener getNativeToBannerListener() {
@@ -28,7 +22,6 @@ public final class AdSlot {
 
     public static final class Builder {
         private String codeId;
-        private int orientation;
         private MediationNativeToBannerListener nativeToBannerListener;
 
         public Builder setCodeId(String codeId) {
@@ -37,7 +30,6 @@ public final class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 

@@ -49,7 +49,7 @@ final class StandInAd implements TTNativeExpressAd, TTDrawFeedAd, CSJSplashAd, I
 
     @Override
     public MediationBaseManager getMediationManager() {
-        return () -> new MediationAdEcpmInfo(source.optString("adn"), source.optString("media_id"), source.optString("ecpm"));
+        return () -> new MediationAdEcpmInfo(source.optString("adn"), source.optString("ecpm"));
     }
 
     @Override

@@ -39,8 +39,4 @@ public class WMNativeAd {
     public List<WMNativeAdData> getNativeADDataList() {
         return adDataList;
     }
-
-    public void destroy() {
-        adDataList.clear();
-    }
 }

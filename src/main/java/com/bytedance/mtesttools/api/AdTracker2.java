@@ -24,9 +24,6 @@ import java.util.HashSet;
  */
 public final class AdTracker2 {
 
-    private AdTracker2() {
-    }
-
     public static void track(String event, String slotId, MediationAdEcpmInfo ecpm, String extra) {
         Log.i("AdTracker", event + " slot=" + slotId
                 + (ecpm == null ? "" : " adn=" + ecpm.getSdkName() + " ecpm=" + ecpm.getEcpm())

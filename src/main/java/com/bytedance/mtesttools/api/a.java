@@ -4,8 +4,6 @@ import org.json.JSONObject;
 
 /** Reads the risk config from the server (getRiskConfigAll). */
 public final class a {
-    private a() {}
-
     /** A switch: true/false, 1/0 or "1"/"0"/"true"/"false"; anything else gives the default. */
     public static boolean p0(JSONObject config, String key, boolean def) {
         Object value = config.opt(key);

@@ -16,9 +16,6 @@ import java.util.ArrayList;
  */
 public final class CallbackStore {
 
-    private CallbackStore() {
-    }
-
     public static ArrayList<SlotConfig> getCallbackList(int ritType) {
         ArrayList<SlotConfig> list = new ArrayList<>();
         if (AdSdkBridge.configValue2 == null) return list;

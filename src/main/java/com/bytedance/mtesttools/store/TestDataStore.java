@@ -28,9 +28,6 @@ public final class TestDataStore {
     private static ArrayList<ListConfig> ritTypeList = new ArrayList<>();
     private static final HashMap<String, JSONObject> adnJson = new HashMap<>();
 
-    private TestDataStore() {
-    }
-
     public static synchronized void load() {
         AdSdkBridge.loadConfigValues();
         ArrayList<TTAdnConfig> adns = new ArrayList<>();

@@ -14,9 +14,6 @@ public final class AdSelectConfigUtils {
 
     private static final String PREFS = "tt_mediation_select_config";
 
-    private AdSelectConfigUtils() {
-    }
-
     public static JSONObject getSelectConfig(Context context, String subRitId) {
         String saved = prefs(context).getString(subRitId, null);
         if (saved == null) return null;

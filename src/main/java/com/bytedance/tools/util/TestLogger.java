@@ -11,9 +11,6 @@ public final class TestLogger {
 
     private static final TestLogger INSTANCE = new TestLogger();
 
-    private TestLogger() {
-    }
-
     public static TestLogger getInstance() {
         return INSTANCE;
     }

@@ -11,9 +11,6 @@ public final class ToolsUtil {
 
     private static TestConfig config;
 
-    private ToolsUtil() {
-    }
-
     public static TestConfig getConfig() {
         return config;
     }

@@ -19,10 +19,6 @@ public final class c implements IGetAdConfigCallback {
         listeners.add(listener);
     }
 
-    public void b(b listener) {
-        listeners.remove(listener);
-    }
-
     @Override
     public void onAdConfig(JSONObject config) {
         for (b listener : new ArrayList<>(listeners)) {

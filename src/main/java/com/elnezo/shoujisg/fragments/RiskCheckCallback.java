@@ -25,7 +25,7 @@ class RiskCheckCallback implements ValidationCallback {
         }
 
         // 在主线程展示失败原因
-        this.fragment.getActivity().runOnUiThread(() -> this.showRiskCheckFailedDialog(failedItems));
+        this.fragment.getActivity().runOnUiThread(new WelfareLayoutRunnable(0, this, failedItems));
     }
 
     // onPass回调，风控通过后执行加载广告

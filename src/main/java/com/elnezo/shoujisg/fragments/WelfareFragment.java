@@ -79,24 +79,16 @@ public class WelfareFragment extends Fragment {
     }
 
     private void setupListeners() {
-        View.OnClickListener clickListener = v -> {
-            int id = v.getId();
-            if (id == R.id.btn_splash) handleSplashClick(v);
-            else if (id == R.id.btn_banner) handleBannerClick(v);
-            else if (id == R.id.btn_native) handleNativeClick(v);
-            else if (id == R.id.btn_interstitial) handleInterstitialClick(v);
-            else if (id == R.id.btn_reward) handleRewardClick(v);
-        };
         View btnSplash = getView().findViewById(R.id.btn_splash);
-        if (btnSplash != null) btnSplash.setOnClickListener(clickListener);
+        if (btnSplash != null) btnSplash.setOnClickListener(new WelfareClickListener(this, 4));
         View btnBanner = getView().findViewById(R.id.btn_banner);
-        if (btnBanner != null) btnBanner.setOnClickListener(clickListener);
+        if (btnBanner != null) btnBanner.setOnClickListener(new WelfareClickListener(this, 0));
         View btnNative = getView().findViewById(R.id.btn_native);
-        if (btnNative != null) btnNative.setOnClickListener(clickListener);
+        if (btnNative != null) btnNative.setOnClickListener(new WelfareClickListener(this, 1));
         View btnInterstitial = getView().findViewById(R.id.btn_interstitial);
-        if (btnInterstitial != null) btnInterstitial.setOnClickListener(clickListener);
+        if (btnInterstitial != null) btnInterstitial.setOnClickListener(new WelfareClickListener(this, 2));
         View btnReward = getView().findViewById(R.id.btn_reward);
-        if (btnReward != null) btnReward.setOnClickListener(clickListener);
+        if (btnReward != null) btnReward.setOnClickListener(new WelfareClickListener(this, 3));
     }
 
     private void showLoadingDialog() {
@@ -378,28 +370,28 @@ public class WelfareFragment extends Fragment {
         }
 
         if (getActivity() != null) {
-            getActivity().runOnUiThread(this::updateAllButtons);
+            getActivity().runOnUiThread(new WelfareRunnable(this, 5));
         }
     }
 
     private void loadBannerAdManually() {
-        checkServerCooldownAndLoad(TYPE_BANNER, this::doLoadBannerAd);
+        checkServerCooldownAndLoad(TYPE_BANNER, new WelfareRunnable(this, 2));
     }
 
     private void loadInterstitialAd() {
-        checkServerCooldownAndLoad(TYPE_INTERSTITIAL, this::doLoadInterstitialAd);
+        checkServerCooldownAndLoad(TYPE_INTERSTITIAL, new WelfareRunnable(this, 0));
     }
 
     private void loadNativeAd() {
-        checkServerCooldownAndLoad(TYPE_NATIVE, this::doLoadNativeAd);
+        checkServerCooldownAndLoad(TYPE_NATIVE, new WelfareRunnable(this, 4));
     }
 
     private void loadRewardAd() {
-        checkServerCooldownAndLoad(TYPE_REWARD, this::doLoadRewardAd);
+        checkServerCooldownAndLoad(TYPE_REWARD, new WelfareRunnable(this, 3));
     }
 
     private void loadSplashAd() {
-        checkServerCooldownAndLoad(TYPE_SPLASH, this::doLoadSplashAd);
+        checkServerCooldownAndLoad(TYPE_SPLASH, new WelfareRunnable(this, 1));
     }
 
     private boolean isAdInCooldown(String adType) {
@@ -464,7 +456,7 @@ public class WelfareFragment extends Fragment {
             return;
         }
 
-        new Handler(Looper.getMainLooper()).postDelayed(() -> scrollIntoView(nativeAdContainer, scrollView), 300);
+        new Handler(Looper.getMainLooper()).postDelayed(new WelfareLayoutRunnable(1, nativeAdContainer, scrollView), 300);
     }
 
     static void scrollIntoView(FrameLayout container, ScrollView scrollView) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -116,7 +117,11 @@ public class ToolScreensTest {
         row(slots, 0).findViewById(R.id.slot_layout).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(rit).getNextStartedActivityForResult();
         assertEquals(22, opened.requestCode);
-        AdSlotDetailActivity slot = testLoad(Robolectric.buildActivity(AdSlotDetailActivity.class, opened.intent).setup().get());
+        Parcel parcel = Parcel.obtain();
+        opened.intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        // Delivered as on a device: the detail tests its own copy of the slot.
+        AdSlotDetailActivity slot = testLoad(Robolectric.buildActivity(AdSlotDetailActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get());
         slot.finish();
         shadowOf(rit).receiveResult(opened.intent, shadowOf(slot).getResultCode(), shadowOf(slot).getResultIntent());
         assertEquals("测试完成", text(row(slots, 0), R.id.slot_load_status));

@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ public class WelfareFragmentTest {
     private StandInServer server;
     private JsonObject account;
     private MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() {
+        TestEnv.start();
+    }
 
     @Before
     public void loginAndLoadAdConfig() {

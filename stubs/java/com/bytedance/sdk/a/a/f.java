@@ -2,13 +2,11 @@
 package com.bytedance.sdk.a.a;
 
 public final class f {
-    public final String method;
     public final String callbackId;
     final r bridge;
 
-    f(r bridge, String method, String callbackId) {
+    f(r bridge, String callbackId) {
         this.bridge = bridge;
-        this.method = method;
         this.callbackId = callbackId;
     }
 }

@@ -49,7 +49,7 @@ public final class r {
 
     @SuppressWarnings("unchecked")
     private void invoke(String method, String params, String callbackId) {
-        f call = new f(this, method, callbackId);
+        f call = new f(this, callbackId);
         Object target = handlers.get(method);
         try {
             JSONObject body = params == null || params.isEmpty() ? new JSONObject() : new JSONObject(params);

@@ -179,7 +179,7 @@ public class WindMillInterstitialAd {
      */
     private void showToast(final String message) {
         // Toast must be shown on the UI thread, and callers may run on SDK or background threads.
-        activity.runOnUiThread(() -> displayToast(message));
+        activity.runOnUiThread(new AdCallbackRunnable(3, this, message));
     }
 
     // ==================== Toast 显示方法 ====================

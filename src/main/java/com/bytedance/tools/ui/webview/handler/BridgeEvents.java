@@ -6,7 +6,4 @@ package com.bytedance.tools.ui.webview.handler;
 public final class BridgeEvents {
 
     public static final String AD_CALLBACK = "ad_callback";
-
-    private BridgeEvents() {
-    }
 }
