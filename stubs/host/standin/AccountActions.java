@@ -74,8 +74,8 @@ final class AccountActions {
             data.addProperty("promotion_id", account.get("promotion_id").getAsString());
             data.addProperty("withdrawable", account.get("balance").getAsDouble());
             data.addProperty("today_income", WalletActions.todayIncome(s, phone));
-            data.addProperty("alipay_account", str(account, "alipay_account"));
-            data.addProperty("alipay_name", str(account, "alipay_name"));
+            data.addProperty("alipay_account", WalletActions.text(account, "alipay_account"));
+            data.addProperty("alipay_name", WalletActions.text(account, "alipay_name"));
             JsonObject answer = StandInServer.ok("登录成功");
             answer.add("data", data);
             return answer;
@@ -97,10 +97,10 @@ final class AccountActions {
             JsonObject account = s.account(req.str("username"));
             if (account == null) return StandInServer.fail("用户不存在");
             JsonObject answer = StandInServer.ok("获取成功");
-            String time = str(account, "last_login_time");
+            String time = WalletActions.text(account, "last_login_time");
             if (!time.isEmpty()) {
                 JsonObject data = new JsonObject();
-                data.addProperty("android_id", str(account, "android_id"));
+                data.addProperty("android_id", WalletActions.text(account, "android_id"));
                 data.addProperty("create_time", time);
                 answer.add("data", data);
             }
@@ -120,15 +120,10 @@ final class AccountActions {
         });
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static JsonObject accountByPromotionId(StandInServer s, String promotionId) {
         if (promotionId.isEmpty()) return null;
         for (Map.Entry<String, JsonElement> e : s.data.getAsJsonObject("accounts").entrySet()) {
-            if (promotionId.equals(str(e.getValue().getAsJsonObject(), "promotion_id"))) {
+            if (promotionId.equals(WalletActions.text(e.getValue().getAsJsonObject(), "promotion_id"))) {
                 return e.getValue().getAsJsonObject();
             }
         }

@@ -29,7 +29,7 @@ final class AdActions {
             double coins = req.body.has("coins") ? req.body.get("coins").getAsDouble() : 0;
             if (!(coins >= 0)) return StandInServer.fail("金币数无效");
             double yuan = coins / WalletActions.COINS_PER_YUAN;
-            account.addProperty("balance", round(num(account, "balance") + yuan));
+            WalletActions.addBalance(account, yuan);
             JsonObject record = new JsonObject();
             record.addProperty("username", username);
             record.addProperty("oaid", req.str("oaid"));
@@ -38,7 +38,7 @@ final class AdActions {
             record.addProperty("platform", req.str("platform"));
             record.addProperty("clicked", req.body.has("clicked") && req.body.get("clicked").getAsBoolean());
             record.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-            list(s, "ad_records").add(record);
+            WalletActions.list(s, "ad_records").add(record);
             return StandInServer.ok("收益已到账");
         });
 
@@ -73,10 +73,10 @@ final class AdActions {
             String oaid = req.str("oaid");
             String adType = req.str("ad_type");
             JsonArray records = new JsonArray();
-            JsonArray all = list(s, "ad_records");
+            JsonArray all = WalletActions.list(s, "ad_records");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject r = all.get(i).getAsJsonObject();
-                if (!text(r, "oaid").equals(oaid) || (!adType.isEmpty() && !text(r, "ad_type").equals(adType))) continue;
+                if (!WalletActions.text(r, "oaid").equals(oaid) || (!adType.isEmpty() && !WalletActions.text(r, "ad_type").equals(adType))) continue;
                 JsonObject out = new JsonObject();
                 for (String key : new String[]{"ad_type", "time", "coins", "platform"}) out.add(key, r.get(key));
                 records.add(out);
@@ -97,27 +97,8 @@ final class AdActions {
         return all.getAsJsonObject(oaid);
     }
 
-    private static JsonArray list(StandInServer s, String key) {
-        if (!s.data.has(key)) s.data.add(key, new JsonArray());
-        return s.data.getAsJsonArray(key);
-    }
-
     private static JsonObject withData(JsonObject answer, JsonObject data) {
         answer.add("data", data);
         return answer;
-    }
-
-    private static double num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static double round(double yuan) {
-        return Math.round(yuan * WalletActions.COINS_PER_YUAN) / WalletActions.COINS_PER_YUAN;
     }
 }

@@ -193,7 +193,7 @@ final class WalletActions {
         return null;
     }
 
-    private static JsonArray list(StandInServer s, String key) {
+    static JsonArray list(StandInServer s, String key) {
         if (!s.data.has(key)) s.data.add(key, new JsonArray());
         return s.data.getAsJsonArray(key);
     }
@@ -204,7 +204,7 @@ final class WalletActions {
         return out;
     }
 
-    private static void addBalance(JsonObject account, double delta) {
+    static void addBalance(JsonObject account, double delta) {
         account.addProperty("balance", round(num(account, "balance") + delta));
     }
 
@@ -213,7 +213,7 @@ final class WalletActions {
         return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
     }
 
-    private static String text(JsonObject o, String key) {
+    static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
