@@ -1,34 +1,25 @@
-// Stand-in for the WindMill (ToBid) ad SDK: keeps what the app hands it at start and the custom map; no ad network.
+// Stand-in for the WindMill (ToBid) ad SDK: the shared instance the app starts, and the main-thread timing of the stand-in ads; no ad network.
 package com.windmill.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class WindMillAd {
     private static final WindMillAd SHARED = new WindMillAd();
-
-    private Context context;
-    private WMCustomController customController;
-    private final Map<String, String> customMap = new HashMap<>();
 
     public static WindMillAd sharedAds() {
         return SHARED;
     }
 
     public void startWithAppId(Context context, WMCustomController controller) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.customController = controller;
+        // no ad network to start: the stand-in's ads need neither the context nor the privacy controller
     }
 
     public void initCustomMap(Map<String, ?> map) {
-        customMap.clear();
-        for (Map.Entry<String, ?> e : map.entrySet()) {
-            customMap.put(e.getKey(), String.valueOf(e.getValue()));
-        }
+        // no ad network to report the custom values to
     }
 
     /** Callbacks reach the app on the main thread, in order; {@code delayMillis} stands for the time an ad is on screen. */

@@ -11,14 +11,14 @@ final class StandInMediationConfig {
         {
           "ad_allowed": true,
           "adns": [
-            {"adn": "pangle", "name": "穿山甲", "app_id": "5001121", "app_key": "", "integration": "code",
-             "sdk_version": "5.8.1.6", "adapter_version": "5.8.1.6.0", "min_sdk": "5.0.0.0", "min_adapter": "5.0.0.0.0", "components": []},
-            {"adn": "gdt", "name": "优量汇", "app_id": "1101152570", "app_key": "", "integration": "manifest",
-             "sdk_version": "4.551.1421", "adapter_version": "4.551.1421.1", "min_sdk": "4.600", "min_adapter": "4.500.0", "components": ["com.qq.e.ads.PortraitADActivity"]},
-            {"adn": "sigmob", "name": "Sigmob", "app_id": "6877", "app_key": "eccdcdbd9adbd4a7", "integration": "manifest",
-             "sdk_version": "4.12.1", "adapter_version": "4.12.1.0", "min_sdk": "4.0.0", "min_adapter": "4.0.0.0", "components": ["androidx.core.content.FileProvider"]},
-            {"adn": "ks", "name": "快手", "app_id": "90009", "app_key": "", "integration": "manifest",
-             "sdk_version": "", "adapter_version": "", "min_sdk": "3.3.0", "min_adapter": "3.3.0.0", "components": ["com.kwad.sdk.api.proxy.app.KsFullScreenVideoActivity"]}
+            {"adn": "pangle", "name": "穿山甲", "app_id": "standin-pangle-app", "app_key": "", "integration": "code",
+             "sdk_version": "3.4.5", "adapter_version": "3.4.5.0", "min_sdk": "3.0.0", "min_adapter": "3.0.0.0", "components": []},
+            {"adn": "gdt", "name": "优量汇", "app_id": "standin-gdt-app", "app_key": "", "integration": "manifest",
+             "sdk_version": "1.2.3", "adapter_version": "1.2.3.1", "min_sdk": "2.0", "min_adapter": "1.0.0", "components": ["standin.NotDeclaredActivity"]},
+            {"adn": "sigmob", "name": "Sigmob", "app_id": "standin-sigmob-app", "app_key": "standin-sigmob-key", "integration": "manifest",
+             "sdk_version": "2.3.4", "adapter_version": "2.3.4.0", "min_sdk": "2.0.0", "min_adapter": "2.0.0.0", "components": ["com.elnezo.shoujisg.activities.MainActivity"]},
+            {"adn": "ks", "name": "快手", "app_id": "standin-ks-app", "app_key": "", "integration": "manifest",
+             "sdk_version": "", "adapter_version": "", "min_sdk": "1.0.0", "min_adapter": "1.0.0.0", "components": ["standin.NotDeclaredActivity"]}
           ],
           "rit_types": [
             {"rit_type": 1, "mediations": [{"id": "102100001", "slots": [

@@ -90,15 +90,15 @@ public class ToolScreensTest {
         assertFalse("SDK below the lowest supported version", gdt.findViewById(R.id.sdk_status).isEnabled());
         assertTrue(gdt.findViewById(R.id.adapter_status).isEnabled());
         assertFalse("activity not declared", gdt.findViewById(R.id.manifest_status).isEnabled());
-        assertTrue("FileProvider declared", row(adns, 2).findViewById(R.id.manifest_status).isEnabled());
+        assertTrue("activity declared", row(adns, 2).findViewById(R.id.manifest_status).isEnabled());
         assertFalse("no adapter", row(adns, 3).findViewById(R.id.adapter_status).isEnabled());
 
         gdt.findViewById(R.id.adn_layout).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         AdnDetailActivity gdtDetail = Robolectric.buildActivity(AdnDetailActivity.class, detail).setup().get();
         String shown = text(gdtDetail.getWindow().getDecorView(), R.id.adn_detail);
-        assertTrue(shown, shown.contains("4.551.1421（版本号不在支持范围）"));
-        assertTrue(shown, shown.contains("4.551.1421.1（版本号在支持范围内）"));
+        assertTrue(shown, shown.contains("1.2.3（版本号不在支持范围）"));
+        assertTrue(shown, shown.contains("1.2.3.1（版本号在支持范围内）"));
     }
 
     /** The README's example: from the tool's first screen to a slot's detail and back with its test result. */

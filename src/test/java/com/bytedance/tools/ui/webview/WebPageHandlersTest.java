@@ -93,7 +93,7 @@ public class WebPageHandlersTest {
         assertEquals(1, intros.getJSONObject(2).getInt("manifest"));
 
         JSONObject version = call(page, "getAdnVersion", "{}").getJSONObject("detail");
-        assertEquals("4.551.1421", version.getString("adn_version"));
+        assertEquals("1.2.3", version.getString("adn_version"));
         assertEquals(2, version.getInt("sdk"));
         assertEquals(1, version.getInt("adapter"));
     }
