@@ -1,6 +1,8 @@
 // Stand-in for the phone that hosts the app (the start command): Robolectric plays the device, the stand-in server the
 // app's server. It launches the app from its launcher, follows the activities the app starts as the system would,
 // optionally plays the steps given in -Dsteps (typing, clicks, the SMS code the server sent), prints the screen's activity and visible texts and saves a screenshot.
+// What the app asks of the system (an intent naming no component, such as an APK's install) is printed, not launched; after
+// each step and at the end it prints the toasts shown since the previous step and the fields' errors, or that the app exited.
 package standin;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -35,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     private final List<Activity> stack = new ArrayList<>();
     private Application app;
+    private int toasts;
 
     @BeforeClass
     public static void device() {
@@ -48,9 +54,15 @@ public class AppHost {
         settle();
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+            messages();
             System.out.println("> " + step);
             play(step.trim());
             settle();
+        }
+        messages();
+        if (stack.isEmpty()) {
+            System.out.println("no activity left (the app exited)");
+            return;
         }
         print();
         Activity top = top();
@@ -69,6 +81,10 @@ public class AppHost {
     }
 
     private void launch(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("to the system: " + intent.getAction() + " " + intent.getType() + " " + intent.getData());
+            return;
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (Activity a : stack) a.finish();
         }
@@ -122,8 +138,12 @@ public class AppHost {
         } else {
             View view = dialogOrActivityRoot().findViewById(app.getResources().getIdentifier(verb.equals("click") ? arg : verb, "id", app.getPackageName()));
             if (view == null) throw new IllegalArgumentException("no view " + step);
-            if (verb.equals("click")) view.performClick();
-            else ((TextView) view).setText(arg.startsWith("sms:") ? smsCode(arg.substring(4)) : arg);
+            if (verb.equals("click")) {
+                view.performClick();
+            } else {
+                ((TextView) view).setError(null); // typing on a phone's keyboard clears the field's error
+                ((TextView) view).setText(arg.startsWith("sms:") ? smsCode(arg.substring(4)) : arg);
+            }
         }
     }
 
@@ -150,27 +170,41 @@ public class AppHost {
         return null;
     }
 
+    /** The toasts shown since the previous step, if any, and the error of each field that shows one. */
+    private void messages() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+        }
+        List<String> errors = new ArrayList<>();
+        if (!stack.isEmpty()) collect(dialogOrActivityRoot(), new ArrayList<>(), errors);
+        if (!errors.isEmpty()) System.out.println("errors: " + errors);
+    }
+
     private void print() {
         System.out.println("screen: " + top().getClass().getName());
         List<String> texts = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), texts);
+        collect(top().getWindow().getDecorView(), texts, new ArrayList<>());
         System.out.println("texts: " + texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             List<String> dialogTexts = new ArrayList<>();
-            collect(dialog.getWindow().getDecorView(), dialogTexts);
+            collect(dialog.getWindow().getDecorView(), dialogTexts, new ArrayList<>());
             System.out.println("dialog: " + dialogTexts);
         }
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The visible texts, and the errors of the visible fields as ID=error. */
+    private static void collect(View view, List<String> texts, List<String> errors) {
         if (!view.isShown()) return;
         if (view instanceof TextView) {
             String t = ((TextView) view).getText().toString().trim();
             if (!t.isEmpty()) texts.add(t);
+            CharSequence error = ((TextView) view).getError();
+            if (error != null) errors.add(view.getResources().getResourceEntryName(view.getId()) + "=" + error);
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts, errors);
         }
     }
 }
