@@ -96,6 +96,9 @@ public class WebPageHandlersTest {
         assertEquals("1.2.3", version.getString("adn_version"));
         assertEquals(2, version.getInt("sdk"));
         assertEquals(1, version.getInt("adapter"));
+        assertEquals(2, version.getInt("manifest"));
+        assertEquals("code integration skips the manifest check", 0,
+                call(page("800100001"), "getAdnVersion", "{}").getJSONObject("detail").getInt("manifest"));
     }
 
     @Test

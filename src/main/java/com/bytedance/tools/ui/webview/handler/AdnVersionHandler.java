@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the version check detail for one adn. Flags in the JSON use 1 for supported and 2 for
- * not.
+ * not, and manifest is 0 where its check is skipped.
  */
 public class AdnVersionHandler extends e<JSONObject, JSONObject> {
     private final TTAdnConfig testInfo;
@@ -114,9 +114,8 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
             detail.put("adapter_version", adapterVersionInfo());
             detail.put("adapter", adapterSupported ? 1 : 2);
             detail.put("sdk", sdkSupported ? 1 : 2);
-            // With code integration manifestCheck returns false, so manifest shows 2 in this
-            // response.
-            detail.put("manifest", manifestCheck() ? 1 : 2);
+            // As in the intro handler, manifest is 0 when code integration skips the check.
+            detail.put("manifest", AdTracker2.usesCodeIntegration(testInfo.appName) ? 0 : manifestCheck() ? 1 : 2);
             detail.put("adn_tip", sdkSupported ? "版本号在支持范围内" : "版本号不在支持范围");
             detail.put("adapter_tip", adapterSupported ? "版本号在支持范围内" : "版本号不在支持范围");
         }
