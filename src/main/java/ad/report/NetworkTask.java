@@ -264,10 +264,10 @@ public final class NetworkTask implements Runnable {
                                 JSONObject data = jsonResponse.optJSONObject("data");
                                 String username = data != null ? data.optString("username", "") : "";
                                 String promotionId = data != null ? data.optString("promotion_id", "") : "";
-                                double withdrawable = data.optDouble("withdrawable", 0);
-                                double todayIncome = data.optDouble("today_income", 0);
-                                String alipayAccount = data.optString("alipay_account", "");
-                                String alipayName = data.optString("alipay_name", "");
+                                double withdrawable = data != null ? data.optDouble("withdrawable", 0) : 0;
+                                double todayIncome = data != null ? data.optDouble("today_income", 0) : 0;
+                                String alipayAccount = data != null ? data.optString("alipay_account", "") : "";
+                                String alipayName = data != null ? data.optString("alipay_name", "") : "";
                                 Log.d("UserDatabase", "登录成功 - username: " + username + ", promotionId: " + promotionId
                                         + ", withdrawable: " + withdrawable + ", today_income: " + todayIncome+",alipayName："+alipayName+",alipayAccount："+alipayAccount);
 

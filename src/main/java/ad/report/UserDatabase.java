@@ -308,13 +308,14 @@ public final class UserDatabase {
         String ip = "unknown";
         String location = "未知";
         String isp = "未知";
+        HttpURLConnection connection = null;
 
         try {
             String urlString = AdConfig.ipLookupUrl();
 
             Log.d("UserDatabase", "开始请求 IP 信息: " + urlString);
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
@@ -375,16 +376,19 @@ public final class UserDatabase {
                     }
                 }
             }
-
-            connection.disconnect();
         } catch (Exception e) {
             Log.e("UserDatabase", "获取IP信息失败", e);
             Log.e("UserDatabase", "异常类型: " + e.getClass().getName());
             Log.e("UserDatabase", "异常信息: " + e.getMessage());
             Log.e("UserDatabase", "异常堆栈: " + android.util.Log.getStackTraceString(e));
+        } finally {
+            if (connection != null) connection.disconnect();
         }
 
-        prefs.edit().putString("cached_ip", ip).putString("cached_location", location).apply();
+        // A failed lookup keeps the last cached IP and location
+        if (!"unknown".equals(ip)) {
+            prefs.edit().putString("cached_ip", ip).putString("cached_location", location).apply();
+        }
         return new String[]{ip, location, isp};
     }
 

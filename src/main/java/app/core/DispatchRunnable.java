@@ -36,6 +36,7 @@ import playback.Dispatcher;
 import playback.HandlerToken;
 import playback.Payload;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -150,15 +151,15 @@ public final class DispatchRunnable implements Runnable {
 
                     if (responseCode == 200) {
                         InputStream is = conn.getInputStream();
-                        StringBuilder sb = new StringBuilder();
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
                         int len;
                         while ((len = is.read(buffer)) != -1) {
-                            sb.append(new String(buffer, 0, len));
+                            sb.write(buffer, 0, len);
                         }
                         is.close();
 
-                        String result = sb.toString();
+                        String result = sb.toString("UTF-8");
                         Log.d("UpdateManager", "服务器返回: " + result);
 
                         JSONObject json = new JSONObject(result);

@@ -242,12 +242,13 @@ public final class TaskRunnable implements Runnable {
                 ArrayList<String> errors = new ArrayList<String>();
                 Context context = (Context) this.target;
                 JSONObject config = null;
+                HttpURLConnection conn = null;
                 try {
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                     
                     String apiUrl = AdConfig.apiUrl("getRiskConfigAll");
                     URL url = new URL(apiUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
@@ -262,7 +263,6 @@ public final class TaskRunnable implements Runnable {
                             response.append(line);
                         }
                         reader.close();
-                        conn.disconnect();
                         
                         JSONObject responseJson = new JSONObject(response.toString());
                         if (responseJson.optBoolean("success", false)) {
@@ -270,10 +270,11 @@ public final class TaskRunnable implements Runnable {
                         }
                     } else {
                         Log.e("RiskControlChecker", "获取风控配置失败，响应码: " + responseCode);
-                        conn.disconnect();
                     }
                 } catch (Exception e) {
                     androidx.constraintlayout.core.a.x(e, new StringBuilder("获取风控配置异常: "), "RiskControlChecker");
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
                 
                 // 如果配置为空，使用默认值

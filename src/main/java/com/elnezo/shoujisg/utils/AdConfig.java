@@ -46,7 +46,7 @@ public class AdConfig {
     private static final String AD_TIME_PREFS = "ServerAdTimes";
 
     public static String apiUrl(String action) {
-        return System.getProperty("shoujisg.api", "http://203.0.113.10/adm/api.php?action=") + action;
+        return System.getProperty("shoujisg.api", "https://203.0.113.10/adm/api.php?action=") + action;
     }
 
     public static String ipLookupUrl() {
