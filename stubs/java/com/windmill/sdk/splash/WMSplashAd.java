@@ -2,6 +2,7 @@
 package com.windmill.sdk.splash;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.windmill.sdk.WindMillAd;
@@ -19,6 +20,8 @@ public class WMSplashAd {
     }
 
     public void loadAdAndShow(ViewGroup container) {
+        // the ad is a view in the app's window, so it is shown from the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("splash ad shown off the main thread");
         String id = request.getPlacementId();
         if (WindMillAd.isBlank(id)) {
             WindMillAd.post(0, () -> listener.onSplashAdFailToLoad(WindMillError.placementEmpty(), id));

@@ -31,8 +31,8 @@ public class MainActivity extends AppCompatActivity {
     public TextView[] tabTextViews;
     public ImageView[] tabIconViews;
     public final int[][] tabIcons = {
-        {R.drawable.icon_red_package_unselected, R.drawable.icon_red_package_selected},
         {R.drawable.tab_home_normal, R.drawable.tab_home_selected},
+        {R.drawable.icon_red_package_unselected, R.drawable.icon_red_package_selected},
         {R.drawable.icon_mine_unselected, R.drawable.icon_mine_selected}
     };
     public int currentIndex = 0;

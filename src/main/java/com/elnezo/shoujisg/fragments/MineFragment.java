@@ -283,12 +283,14 @@ public class MineFragment extends Fragment {
                 new SimpleCallback() {
                     @Override
                     public void onSuccess(String message) {
+                        if (getContext() == null) return;
                         loadUserData();
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(String message) {
+                        if (getContext() == null) return;
                         loadUserData();
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }

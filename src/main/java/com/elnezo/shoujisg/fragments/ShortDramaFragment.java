@@ -165,8 +165,10 @@ public class ShortDramaFragment extends Fragment {
             correctButton.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.correct));
         }
 
-        // 延迟进入下一题
-        new Handler(Looper.getMainLooper()).postDelayed(() -> advanceQuestion(), 1500);
+        // 延迟进入下一题（Fragment 已分离则不再加载）
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (isAdded()) advanceQuestion();
+        }, 1500);
     }
 
     /**

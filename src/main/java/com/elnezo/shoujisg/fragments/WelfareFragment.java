@@ -531,6 +531,7 @@ public class WelfareFragment extends Fragment {
             return;
         }
 
+        if (bannerAd != null) bannerAd.destroy();
         bannerAd = new WindMillBannerAd((AppCompatActivity) getActivity());
         bannerAd.setOnRevenueCallback(new WelfareAdListener(this, 2));
         bannerAd.setOnAdLoadListener(new WindMillBannerAd.OnAdLoadListener() {
@@ -613,6 +614,7 @@ public class WelfareFragment extends Fragment {
             return;
         }
         showLoadingDialog();
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new WindMillInterstitialAd((AppCompatActivity) getActivity());
         interstitialAd.setOnRevenueCallback(new WelfareAdListener(this, 1));
         interstitialAd.setOnAdCompleteListener(new WindMillInterstitialAd.OnAdCompleteListener() {

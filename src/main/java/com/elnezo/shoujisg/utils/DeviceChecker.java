@@ -821,7 +821,7 @@ public class DeviceChecker {
                     NetworkInterface intf = interfaces.nextElement();
                     String name = intf.getName().toLowerCase();
                     // 常见 VPN 网络接口名称
-                    if (name.equals("tun0") || name.equals("ppp0") || name.equals("p2p0") || name.startsWith("vpn")) {
+                    if (name.equals("tun0") || name.equals("ppp0") || name.startsWith("vpn")) {
                         Log.e(TAG, "❌ 检测到VPN网络接口: " + name);
                         Log.d(TAG, "================================");
                         return true;
@@ -1086,6 +1086,7 @@ public class DeviceChecker {
      * @return 公网 IP 地址，如 "203.0.113.5"，失败返回 null
      */
     private static String getCurrentPublicIP() {
+        HttpURLConnection connection = null;
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -1093,7 +1094,7 @@ public class DeviceChecker {
             // 使用 ip9.com.cn（返回 JSON）
             String urlString = AdConfig.ipLookupUrl();
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -1115,14 +1116,14 @@ public class DeviceChecker {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null) {
                         String ip = data.optString("ip", "");
-                        connection.disconnect();
                         return ip;
                     }
                 }
             }
-            connection.disconnect();
         } catch (Exception e) {
             Log.e(TAG, "获取公网 IP 失败: " + e.getMessage());
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return null;
     }

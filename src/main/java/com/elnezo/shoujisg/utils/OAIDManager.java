@@ -242,8 +242,12 @@ public class OAIDManager {
             // Throws UnsupportedSchemeException where Widevine is not supported. That and any
             // other exception give null.
             MediaDrm mediaDrm = new MediaDrm(WIDEVINE_UUID);
-            byte[] deviceId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
-            mediaDrm.release();
+            byte[] deviceId;
+            try {
+                deviceId = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
+            } finally {
+                mediaDrm.release();
+            }
 
             if (deviceId != null && deviceId.length > 0) {
                 StringBuilder sb = new StringBuilder();

@@ -1,9 +1,11 @@
 package com.elnezo.shoujisg.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnezo.shoujisg.R;
@@ -65,6 +67,8 @@ public class MineFragmentTest {
 
         account.addProperty("balance", 3.0);
         activity.findViewById(R.id.tab_short_drama).performClick();
+        assertEquals(R.drawable.tab_home_selected, icon(R.id.icon_short_drama));
+        assertEquals(R.drawable.icon_red_package_unselected, icon(R.id.icon_welfare));
         activity.findViewById(R.id.tab_mine).performClick();
         TestEnv.waitFor(() -> "3.00".equals(text(R.id.wallet_balance)));
         assertEquals("邀请码：PMINE", text(R.id.tv_invite_code));
@@ -90,6 +94,16 @@ public class MineFragmentTest {
         assertEquals(USER, record.get("user_name").getAsString());
         assertEquals(12.5, record.get("amount").getAsDouble(), 1e-9);
         TestEnv.waitFor(() -> "0.0".equals(prefs().getString("balance", "")));
+    }
+
+    @Test
+    public void withdrawAnswerAfterLeavingTheTabShowsNothing() {
+        account.addProperty("alipay_account", "pay@example.com");
+        account.addProperty("alipay_name", "张三");
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.mineFragment).commitNow();
+        TestEnv.waitFor(() -> "0.0".equals(prefs().getString("balance", "")));
+        assertFalse(ShadowToast.showedToast("提现申请已提交，请等待审核"));
     }
 
     @Test
@@ -119,6 +133,10 @@ public class MineFragmentTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private SharedPreferences prefs() {

@@ -33,6 +33,7 @@ import standin.TestEnv;
 @RunWith(RobolectricTestRunner.class)
 public class ShortDramaFragmentTest {
     private static final int[] OPTIONS = {R.id.btn_option1, R.id.btn_option2, R.id.btn_option3, R.id.btn_option4};
+    private MainActivity activity;
     private View view;
 
     @BeforeClass
@@ -43,7 +44,7 @@ public class ShortDramaFragmentTest {
     @Before
     public void openMainScreen() throws Exception {
         TestEnv.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         view = activity.shortDramaFragment.requireView();
     }
 
@@ -80,6 +81,14 @@ public class ShortDramaFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 / 10", text(R.id.tv_progress));
         assertEquals("得分: 0", text(R.id.tv_score));
+    }
+
+    @Test
+    public void leavingDuringTheAnswerDelayLoadsNoNextQuestion() {
+        button(rightOption()).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.shortDramaFragment).commitNow();
+        next();
+        assertEquals("1 / 10", text(R.id.tv_progress));
     }
 
     private int rightOption() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,9 +22,12 @@ import com.elnezo.shoujisg.MyApplication;
 import com.elnezo.shoujisg.R;
 import com.elnezo.shoujisg.WalletData;
 import com.elnezo.shoujisg.activities.MainActivity;
+import com.elnezo.shoujisg.ads.reward.NativeAdRender;
+import com.elnezo.shoujisg.ads.reward.WindMillRewardAd;
 import com.elnezo.shoujisg.utils.AdConfig;
 import com.google.gson.JsonObject;
 import com.windmill.sdk.banner.WMBannerView;
+import com.windmill.sdk.natives.WMNativeAdData;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -118,6 +123,51 @@ public class WelfareFragmentTest {
         assertEquals("广告 · 原生", ((TextView) activity.findViewById(R.id.fl_native_ad).findViewById(R.id.text_title)).getText().toString());
         TestEnv.waitFor(() -> server.data.getAsJsonObject("ad_times").has(OAID)
                 && server.data.getAsJsonObject("ad_times").getAsJsonObject(OAID).size() == 5);
+    }
+
+    @Test
+    public void threeSmallImagesAdShowsAndBindsItsThreeImages() {
+        openWelfareTab();
+        NativeAdRender render = new NativeAdRender();
+        View view = render.createView(activity, 3);
+        render.renderAdView(view, new WMNativeAdData(AdConfig.NATIVE_AD_ID) {
+            @Override
+            public int getAdPatternType() {
+                return 3;
+            }
+        });
+        assertEquals(View.VISIBLE, view.findViewById(R.id.native_3img_ad_container).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.img_poster).getVisibility());
+        assertNotNull(((ImageView) view.findViewById(R.id.img_3)).getDrawable());
+    }
+
+    @Test
+    public void aSecondRewardShowDuringTheLowIncomeCheckOnlyToasts() {
+        openWelfareTab();
+        WindMillRewardAd ad = new WindMillRewardAd(activity);
+        int[] started = new int[1];
+        boolean[] closed = new boolean[1];
+        ad.setOnAdLoadListener(new WindMillRewardAd.OnAdLoadListener() {
+            @Override
+            public void onAdShowStart() {
+                started[0]++;
+            }
+
+            @Override
+            public void onAdSuccess() {
+                closed[0] = true;
+            }
+
+            @Override
+            public void onAdFailed(String error) {
+                fail(error);
+            }
+        });
+        ad.show();
+        ad.show();
+        assertEquals("广告正在加载中，请稍候...", ShadowToast.getTextOfLatestToast());
+        TestEnv.waitFor(() -> closed[0]);
+        assertEquals(1, started[0]);
     }
 
     @Test

@@ -155,8 +155,9 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
         int patternType = nativeAdData.getAdPatternType();
         Log.d(TAG, "patternType: " + patternType);
 
-        // Types 1 and 2 show the poster image and type 4 shows the media layout. Any other type
-        // changes none of these three views and binds neither images nor media.
+        // Types 1 and 2 show the poster image, type 3 the three small images and type 4 the media
+        // layout. Any other type changes none of these three views and binds neither images nor
+        // media.
         if (patternType == 1 || patternType == 2) {
             // 1、2：大图展示
             mImagePoster.setVisibility(View.VISIBLE);
@@ -165,6 +166,16 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
 
             clickViews.add(mImagePoster);
             imageViewList.add(mImagePoster);
+        } else if (patternType == 3) {
+            // 3：三小图
+            mImagePoster.setVisibility(View.GONE);
+            native_3img_ad_container.setVisibility(View.VISIBLE);
+            mMediaViewLayout.setVisibility(View.GONE);
+
+            clickViews.add(native_3img_ad_container);
+            imageViewList.add(img_1);
+            imageViewList.add(img_2);
+            imageViewList.add(img_3);
         } else if (patternType == 4) {
             // 4：视频
             mImagePoster.setVisibility(View.GONE);

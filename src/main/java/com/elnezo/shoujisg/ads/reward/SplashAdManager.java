@@ -104,6 +104,9 @@ public class SplashAdManager {
             return;
         }
 
+        // Set before the check, so that a second show() waits for this one
+        isLoading = true;
+
         // 🔥🔥🔥 开屏广告低收益检测（前置拦截）
         String oaid = MyApplication.getInstance().getCachedOAID();
 
@@ -123,11 +126,13 @@ public class SplashAdManager {
                             activity.runOnUiThread(new DispatchRunnable(SplashAdManager.this, 0));
                         } else {
                             Log.d(TAG, "✅ 开屏低收益检查通过，继续请求广告");
-                            // Stored before loading because loadSplashAd reads adContainer rather
-                            // than taking a parameter.
-                            adContainer = container;
-                            isLoading = true;
-                            loadSplashAd();
+                            // The ad is built and shown on the UI thread. The container is stored
+                            // before loading because loadSplashAd reads adContainer rather than
+                            // taking a parameter.
+                            activity.runOnUiThread(() -> {
+                                adContainer = container;
+                                loadSplashAd();
+                            });
                         }
                     }
                 }
@@ -135,6 +140,7 @@ public class SplashAdManager {
     }
 
     void runResultFailure() {
+        isLoading = false;
         Toast.makeText(activity, "当前设备开屏广告收益过低，今日无法观看", Toast.LENGTH_SHORT).show();
         // 广告失败，继续执行主流程
         if (listener != null) {

@@ -48,7 +48,9 @@ class WindMillBannerAd$1 implements ResultCallback {
         } else {
             Log.d("WindMillBannerAd",
                     "✅ 横幅低收益检查通过，继续请求广告");
-            WindMillBannerAd.loadAndShowWithAdId2(owner, container, AdConfig.BANNER_AD_ID);
+            // The banner view is built and loaded on the UI thread
+            WindMillBannerAd.getActivity(owner).runOnUiThread(
+                    () -> WindMillBannerAd.loadAndShowWithAdId2(owner, container, AdConfig.BANNER_AD_ID));
         }
     }
 }

@@ -192,7 +192,10 @@ public class WindMillBannerAd {
             WindMillAd.sharedAds().initCustomMap(options);
             Log.d(TAG, "✅ 横幅广告渠道配置完成");
 
-            // 创建 WMBannerView
+            // 创建 WMBannerView（先释放上一次的横幅）
+            if (bannerView != null) {
+                bannerView.destroy();
+            }
             bannerView = new WMBannerView(activity);
             bannerView.setAutoAnimation(true);
 

@@ -205,6 +205,8 @@ public class WindMillInterstitialAd {
             return;
         }
 
+        // Set before the check, so that a second show() waits for this one
+        isLoading = true;
         String currentOAID = MyApplication.getInstance().getCachedOAID();
 
         // 异步查询是否为低收益设备（按广告位类型分别检测）
@@ -235,6 +237,7 @@ public class WindMillInterstitialAd {
     }
 
     void handleLowRevenue() {
+        isLoading = false;
         showToast("当前设备插屏广告收益过低，今日无法观看");
         if (onFailed != null) {
             onFailed.onAdFailed("低收益设备限制");
@@ -245,8 +248,8 @@ public class WindMillInterstitialAd {
      * 加载并显示广告（内部方法）
      */
     private void startLoadAndShowAd() {
-        // The flag is set only after the low-revenue check passes, and it is reset on load
-        // success, on any error, on exception and in destroy().
+        // The flag is set from show(), and it is reset on a low-revenue result, on load success,
+        // on any error, on exception and in destroy().
         isLoading = true;
         // The clicked flag describes only the latest load, so it is reset here for each new
         // request.
@@ -272,7 +275,10 @@ public class WindMillInterstitialAd {
                     null
             );
 
-            // 加载插屏广告
+            // 加载插屏广告（先释放上一次的广告）
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new WMInterstitialAd(activity, request);
             interstitialAd.setInterstitialAdListener(new InterstitialListener() {
                 @Override

@@ -31,8 +31,9 @@ public class WindMillRewardAd {
     private WMRewardAd windRewardedVideoAd;
 
     /**
-     * True from loadAd until the load succeeds, the load fails or destroy runs. While it is true,
-     * show() only toasts and returns without calling any listener.
+     * True from show() until the low-income check blocks the ad, the load succeeds, the load fails
+     * or destroy runs. While it is true, show() only toasts and returns without calling any
+     * listener.
      */
     private boolean isLoading = false;
     private OnAdLoadListener onAdLoadListener;
@@ -122,6 +123,7 @@ public class WindMillRewardAd {
         }
 
         // Every show() passes the low-income check first, even when a ready ad is already held.
+        isLoading = true;
         UserDatabase qi = new UserDatabase(activity);
         String oaid = MyApplication.getInstance().getCachedOAID();
         qi.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "激励", new ResultCallback() {
@@ -132,6 +134,7 @@ public class WindMillRewardAd {
                 if (isLowIncome) {
                     Log.w(TAG, "❌ 检测到当前设备为低收益设备（连续" + consecutiveDays + "次收益低于" + AdConfig.LOW_REVENUE_THRESHOLD + "金币），今日禁止观看广告");
                     activity.runOnUiThread(() -> {
+                        isLoading = false;
                         showToast("当前设备广告收益过低，今日无法观看广告");
                         if (onAdLoadListener != null) {
                             onAdLoadListener.onAdFailed("低收益设备限制");
@@ -157,6 +160,7 @@ public class WindMillRewardAd {
 
         // A ready ad from an earlier load is shown without a new request.
         if (windRewardedVideoAd != null && windRewardedVideoAd.isReady()) {
+            isLoading = false;
             showAd();
             return;
         }
