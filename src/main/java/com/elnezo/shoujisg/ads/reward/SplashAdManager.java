@@ -104,7 +104,7 @@ public class SplashAdManager {
             return;
         }
 
-        // Set before the check, so that a second show() waits for this one
+        // Set before the check, so that a second show() is turned away while this one runs
         isLoading = true;
 
         // 🔥🔥🔥 开屏广告低收益检测（前置拦截）

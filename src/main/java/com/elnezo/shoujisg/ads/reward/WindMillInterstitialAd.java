@@ -205,7 +205,7 @@ public class WindMillInterstitialAd {
             return;
         }
 
-        // Set before the check, so that a second show() waits for this one
+        // Set before the check, so that a second show() is turned away while this one runs
         isLoading = true;
         String currentOAID = MyApplication.getInstance().getCachedOAID();
 
