@@ -123,7 +123,7 @@ public class SplashAdManager {
                         // listener call are posted to the UI thread.
                         if (isLow) {
                             Log.w(TAG, "❌ 检测到当前设备为低收益设备（连续" + lowCount + "次收益低于阈值），今日禁止开屏广告");
-                            activity.runOnUiThread(new DispatchRunnable(SplashAdManager.this, 0));
+                            activity.runOnUiThread(new AdFailureRunnable(SplashAdManager.this, 0));
                         } else {
                             Log.d(TAG, "✅ 开屏低收益检查通过，继续请求广告");
                             // The ad is built and shown on the UI thread. The container is stored
@@ -159,7 +159,7 @@ public class SplashAdManager {
         // A null or blank placement id ends in onAdFailed without building a request.
         if (AdConfig.SPLASH_AD_ID == null || AdConfig.SPLASH_AD_ID.trim().isEmpty()) {
             Log.e(TAG, "❌ 广告位 ID 为空");
-            activity.runOnUiThread(new DispatchRunnable(this, 6));
+            activity.runOnUiThread(new AdFailureRunnable(this, 6));
             return;
         }
 

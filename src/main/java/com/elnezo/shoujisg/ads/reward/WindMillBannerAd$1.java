@@ -44,7 +44,7 @@ class WindMillBannerAd$1 implements ResultCallback {
                     "❌ 检测到当前设备为低收益设备（连续"
                     + count
                     + "次收益低于阈值），今日禁止横幅广告");
-            WindMillBannerAd.getActivity(owner).runOnUiThread(new DispatchRunnable(this, 1));
+            WindMillBannerAd.getActivity(owner).runOnUiThread(new AdFailureRunnable(this, 1));
         } else {
             Log.d("WindMillBannerAd",
                     "✅ 横幅低收益检查通过，继续请求广告");

@@ -223,7 +223,7 @@ public class WindMillInterstitialAd {
                             // The result may arrive off the main thread, so the failure callback
                             // is posted to the UI thread. showToast posts again, which is
                             // harmless.
-                            activity.runOnUiThread(new DispatchRunnable(WindMillInterstitialAd.this, 2));
+                            activity.runOnUiThread(new AdFailureRunnable(WindMillInterstitialAd.this, 2));
                         } else {
                             // 正常用户，直接显示广告
                             Log.d(TAG, "✅ 插屏低收益检查通过，继续请求广告");

@@ -72,7 +72,7 @@ public class WindMillNativeAd {
         return platform;
     }
 
-    // 供 DispatchRunnable / AdCallbackRunnable / NativeAdAction 在主线程调用
+    // 供 AdFailureRunnable / AdCallbackRunnable / NativeAdAction 在主线程调用
     public static void showLowRevenueToast(WindMillNativeAd ad) {
         Toast.makeText(ad.activity, "当前设备原生广告收益过低，今日无法观看", Toast.LENGTH_SHORT).show();
         ad.notifyFailed("低收益设备限制");
@@ -118,7 +118,7 @@ public class WindMillNativeAd {
         new UserDatabase(activity).checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "原生", (isLow, count) -> {
             if (isLow) {
                 Log.w(TAG, "❌ 检测到当前设备为低收益设备（连续" + count + "次收益低于阈值），今日禁止原生广告");
-                activity.runOnUiThread(new DispatchRunnable(this, 3));
+                activity.runOnUiThread(new AdFailureRunnable(this, 3));
             } else {
                 Log.d(TAG, "✅ 原生低收益检查通过，继续请求广告");
                 loadAd(adContainer);
@@ -148,7 +148,7 @@ public class WindMillNativeAd {
                 Log.d(TAG, "原生广告加载成功: " + placementId);
                 List<WMNativeAdData> list = nativeAd.getNativeADDataList();
                 if (list == null || list.isEmpty()) {
-                    activity.runOnUiThread(new DispatchRunnable(WindMillNativeAd.this, 4));
+                    activity.runOnUiThread(new AdFailureRunnable(WindMillNativeAd.this, 4));
                 } else {
                     activity.runOnUiThread(new AdCallbackRunnable(2, WindMillNativeAd.this, list.get(0)));
                 }

@@ -1,11 +1,11 @@
 package com.elnezo.shoujisg.ads.reward;
 
 // Runs one of several ad callbacks, chosen by index
-public final class DispatchRunnable implements Runnable {
+public final class AdFailureRunnable implements Runnable {
    public final Object target;
    public final int index;
 
-   public DispatchRunnable(Object target, int index) {
+   public AdFailureRunnable(Object target, int index) {
       this.target = target;
 
       this.index = index;
