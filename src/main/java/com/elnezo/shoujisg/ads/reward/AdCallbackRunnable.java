@@ -29,7 +29,7 @@ public final class AdCallbackRunnable implements Runnable {
    public final void run() {
       switch(this.index) {
       case 0:
-         WindMillBannerAd$2.runAdLoadError((WindMillBannerAd$2)this.owner, (WindMillError)this.argument);
+         WindMillBannerAd.BannerListener.runAdLoadError((WindMillBannerAd.BannerListener)this.owner, (WindMillError)this.argument);
          break;
       case 1:
          WindMillNativeAd.handleError((WindMillNativeAd)this.owner, (WindMillError)this.argument);

@@ -21,7 +21,7 @@ public final class AdFailureRunnable implements Runnable {
          ((SplashAdManager)this.target).runResultFailure();
          break;
       case 1:
-         WindMillBannerAd$1.runLowRevenueAction((WindMillBannerAd$1)this.target);
+         WindMillBannerAd.LowIncomeCallback.runLowRevenueAction((WindMillBannerAd.LowIncomeCallback)this.target);
          break;
       case 2:
          ((WindMillInterstitialAd)this.target).handleLowRevenue();

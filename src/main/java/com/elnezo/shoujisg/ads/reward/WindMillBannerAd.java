@@ -1,15 +1,19 @@
 package com.elnezo.shoujisg.ads.reward;
 
+import ad.report.ResultCallback;
 import ad.report.UserDatabase;
 
 import android.util.Log;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elnezo.shoujisg.MyApplication;
 import com.elnezo.shoujisg.utils.AdConfig;
 import com.windmill.sdk.WindMillAd;
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.banner.WMBannerAdListener;
 import com.windmill.sdk.banner.WMBannerAdRequest;
 import com.windmill.sdk.banner.WMBannerView;
 import com.windmill.sdk.models.AdInfo;
@@ -75,7 +79,7 @@ public class WindMillBannerAd {
         return ad.onAdLoadListener;
     }
 
-    public static String getPlatform2(WindMillBannerAd ad) {
+    public static String getPlatform(WindMillBannerAd ad) {
         return ad.platform;
     }
 
@@ -83,23 +87,23 @@ public class WindMillBannerAd {
         ad.isLoading = false;
     }
 
-    public static void setPlatform2(WindMillBannerAd ad, String platform) {
+    public static void setPlatform(WindMillBannerAd ad, String platform) {
         ad.platform = platform;
     }
 
-    public static String convertNetworkName2(WindMillBannerAd ad, String networkName) {
+    public static String convertNetworkName(WindMillBannerAd ad, String networkName) {
         return ad.convertNetworkName(networkName);
     }
 
-    public static void loadAndShowWithAdId2(WindMillBannerAd ad, FrameLayout adContainer, String adId) {
+    public static void loadAndShowWithAdId(WindMillBannerAd ad, FrameLayout adContainer, String adId) {
         ad.loadAndShowWithAdId(adContainer, adId);
     }
 
-    public static void notifyRevenue2(WindMillBannerAd ad, AdInfo adInfo) {
+    public static void notifyRevenue(WindMillBannerAd ad, AdInfo adInfo) {
         ad.notifyRevenue(adInfo);
     }
 
-    public static void printEcpm2(WindMillBannerAd ad, AdInfo adInfo) {
+    public static void printEcpm(WindMillBannerAd ad, AdInfo adInfo) {
         ad.printEcpm(adInfo);
     }
 
@@ -135,7 +139,7 @@ public class WindMillBannerAd {
         UserDatabase walletUser = new UserDatabase(activity);
         // The result decides whether to request. Only a "not low revenue" result reaches
         // loadAndShowWithAdId, and it always uses AdConfig.BANNER_AD_ID.
-        walletUser.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "横幅", new WindMillBannerAd$1(this, adContainer));
+        walletUser.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "横幅", new LowIncomeCallback(this, adContainer));
     }
 
     /**
@@ -200,7 +204,7 @@ public class WindMillBannerAd {
             bannerView.setAutoAnimation(true);
 
             // 设置广告监听器
-            bannerView.setAdListener(new WindMillBannerAd$2(this));
+            bannerView.setAdListener(new BannerListener(this));
 
             // 创建广告请求
             WMBannerAdRequest request = new WMBannerAdRequest(
@@ -284,5 +288,179 @@ public class WindMillBannerAd {
         }
         isLoading = false;
         Log.d(TAG, "横幅广告资源已释放");
+    }
+
+    /**
+     * Receives the low-income check result and remembers which container the banner goes into.
+     */
+    static class LowIncomeCallback implements ResultCallback {
+        final WindMillBannerAd owner;
+        final FrameLayout container;
+
+        public LowIncomeCallback(WindMillBannerAd ad, FrameLayout layout) {
+            owner = ad;
+            container = layout;
+        }
+
+        public static void runLowRevenueAction(LowIncomeCallback self) {
+            self.handleLowRevenue();
+        }
+
+        /**
+         * Tells the listener about the failure so the caller is not left waiting. No load started
+         * here, so isLoading is not touched.
+         */
+        private void handleLowRevenue() {
+            Toast.makeText(WindMillBannerAd.getActivity(owner),
+                    "当前设备横幅广告收益过低，今日无法观看",
+                    Toast.LENGTH_SHORT).show();
+            if (WindMillBannerAd.getOnAdLoadListener(owner) != null) {
+                WindMillBannerAd.getOnAdLoadListener(owner).onAdFailed("低收益设备限制");
+            }
+        }
+
+        @Override
+        public void onResult(boolean lowRevenue, int count) {
+            if (lowRevenue) {
+                Log.w(TAG,
+                        "❌ 检测到当前设备为低收益设备（连续"
+                        + count
+                        + "次收益低于阈值），今日禁止横幅广告");
+                WindMillBannerAd.getActivity(owner).runOnUiThread(new AdFailureRunnable(this, 1));
+            } else {
+                Log.d(TAG,
+                        "✅ 横幅低收益检查通过，继续请求广告");
+                // The banner view is built and loaded on the UI thread
+                WindMillBannerAd.getActivity(owner).runOnUiThread(
+                        () -> WindMillBannerAd.loadAndShowWithAdId(owner, container, AdConfig.BANNER_AD_ID));
+            }
+        }
+    }
+
+    /**
+     * WindMill banner callbacks for one owner. Load success, load error and close are passed to
+     * runOnUiThread. Shown, refreshed and clicked events run on the calling thread.
+     */
+    static class BannerListener implements WMBannerAdListener {
+        final WindMillBannerAd owner;
+
+        public BannerListener(WindMillBannerAd ad) {
+            owner = ad;
+        }
+
+        public static void runAdLoadSuccess(BannerListener self) {
+            self.handleAdLoadSuccess();
+        }
+
+        public static void runAdClosed(BannerListener self) {
+            self.handleAdClosed();
+        }
+
+        public static void runAdLoadError(BannerListener self, WindMillError e) {
+            self.handleAdLoadError(e);
+        }
+
+        /**
+         * Empties the container but keeps bannerView and isLoading as they are.
+         */
+        private void handleAdClosed() {
+            if (WindMillBannerAd.getAdContainer(owner) != null) {
+                WindMillBannerAd.getAdContainer(owner).removeAllViews();
+            }
+        }
+
+        private void handleAdLoadError(WindMillError e) {
+            // Cleared before the listener runs so onAdFailed can start a retry at once.
+            WindMillBannerAd.clearLoading(owner);
+            String message = e != null ? e.getMessage() : "未知错误";
+            if (WindMillBannerAd.getOnAdLoadListener(owner) != null) {
+                WindMillBannerAd.getOnAdLoadListener(owner).onAdFailed(message);
+            }
+        }
+
+        private void handleAdLoadSuccess() {
+            // Cleared first so the listener can reload. If the view is missing or not ready, or the
+            // container is null, or destroy() already ran, neither onAdSuccess nor onAdFailed is sent.
+            WindMillBannerAd.clearLoading(owner);
+            if (WindMillBannerAd.getBannerView(owner) != null && WindMillBannerAd.getBannerView(owner).isReady()
+                    && WindMillBannerAd.getAdContainer(owner) != null) {
+                // Removes any previous banner so they don't stack. addView fails if the view still has
+                // a parent.
+                WindMillBannerAd.getAdContainer(owner).removeAllViews();
+                WindMillBannerAd.getAdContainer(owner).addView(WindMillBannerAd.getBannerView(owner));
+                Log.d(TAG, "\u2705 \u6a2a\u5e45\u5e7f\u544a\u5df2\u5c55\u793a");
+                if (WindMillBannerAd.getOnAdLoadListener(owner) != null) {
+                    WindMillBannerAd.getOnAdLoadListener(owner).onAdSuccess();
+                }
+            }
+        }
+
+        @Override
+        public void onAdAutoRefreshFail(WindMillError e, String placementId) {
+            Log.e(TAG, "\u6a2a\u5e45\u5e7f\u544a\u81ea\u52a8\u5237\u65b0\u5931\u8d25: " + placementId);
+            Log.e(TAG, "\u9519\u8bef: " + (e != null ? e.getMessage() : "error\u4e3anull"));
+        }
+
+        @Override
+        public void onAdAutoRefreshed(AdInfo info) {
+            Log.d(TAG, "\u6a2a\u5e45\u5e7f\u544a\u81ea\u52a8\u5237\u65b0\u6210\u529f");
+            if (info != null) {
+                String networkName = info.getNetworkName();
+                Log.d(TAG, "AdInfo NetworkName: " + networkName);
+                if (networkName != null) {
+                    WindMillBannerAd.setPlatform(owner, WindMillBannerAd.convertNetworkName(owner, networkName));
+                    Log.d(TAG, "\u5b9e\u9645\u5e7f\u544a\u5e73\u53f0: " + WindMillBannerAd.getPlatform(owner));
+                }
+            }
+            WindMillBannerAd.printEcpm(owner, info);
+            WindMillBannerAd.notifyRevenue(owner, info);
+        }
+
+        @Override
+        public void onAdClicked(AdInfo info) {
+            // Clicks are logged but never reported as revenue.
+            Log.d(TAG, "\u6a2a\u5e45\u5e7f\u544a\u88ab\u70b9\u51fb");
+            WindMillBannerAd.printEcpm(owner, info);
+        }
+
+        @Override
+        public void onAdClosed(AdInfo info) {
+            Log.d(TAG, "\u6a2a\u5e45\u5e7f\u544a\u5173\u95ed");
+            WindMillBannerAd.printEcpm(owner, info);
+            WindMillBannerAd.getActivity(owner).runOnUiThread(new BannerAdTaskRunnable(this, 0));
+        }
+
+        @Override
+        public void onAdLoadError(WindMillError e, String placementId) {
+            Log.e(TAG, "\u6a2a\u5e45\u5e7f\u544a\u52a0\u8f7d\u5931\u8d25: " + placementId);
+            if (e != null) {
+                Log.e(TAG, "\u9519\u8bef\u7801: " + e.getErrorCode());
+                Log.e(TAG, "\u9519\u8bef\u4fe1\u606f: " + e.getMessage());
+            } else {
+                Log.e(TAG, "\u9519\u8bef: error\u4e3anull");
+            }
+            WindMillBannerAd.getActivity(owner).runOnUiThread(new AdCallbackRunnable(0, this, e));
+        }
+
+        @Override
+        public void onAdLoadSuccess(String adId) {
+            Log.d(TAG, "\u6a2a\u5e45\u5e7f\u544a\u52a0\u8f7d\u6210\u529f: " + adId);
+            WindMillBannerAd.getActivity(owner).runOnUiThread(new BannerAdTaskRunnable(this, 1));
+        }
+
+        @Override
+        public void onAdShown(AdInfo info) {
+            Log.d(TAG, "\u6a2a\u5e45\u5e7f\u544a\u5c55\u793a");
+            if (info != null) {
+                String networkName = info.getNetworkName();
+                Log.d(TAG, "AdInfo NetworkName: " + networkName);
+                if (networkName != null) {
+                    WindMillBannerAd.setPlatform(owner, WindMillBannerAd.convertNetworkName(owner, networkName));
+                    Log.d(TAG, "\u5b9e\u9645\u5e7f\u544a\u5e73\u53f0: " + WindMillBannerAd.getPlatform(owner));
+                }
+            }
+            WindMillBannerAd.printEcpm(owner, info);
+            WindMillBannerAd.notifyRevenue(owner, info);
+        }
     }
 }
