@@ -110,8 +110,8 @@ public class SplashAdManager {
         // 🔥🔥🔥 开屏广告低收益检测（前置拦截）
         String oaid = MyApplication.getInstance().getCachedOAID();
 
-        UserDatabase walletUser = new UserDatabase(activity);
-        walletUser.checkLowIncomeInBackground(
+        UserDatabase userDatabase = new UserDatabase(activity);
+        userDatabase.checkLowIncomeInBackground(
                 AdConfig.currentUsername,
                 oaid,
                 "开屏",

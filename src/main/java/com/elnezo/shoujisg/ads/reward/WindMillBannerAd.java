@@ -136,10 +136,10 @@ public class WindMillBannerAd {
      */
     public void loadAndShow(FrameLayout adContainer) {
         String oaid = MyApplication.getInstance().getCachedOAID();
-        UserDatabase walletUser = new UserDatabase(activity);
+        UserDatabase userDatabase = new UserDatabase(activity);
         // The result decides whether to request. Only a "not low revenue" result reaches
         // loadAndShowWithAdId, and it always uses AdConfig.BANNER_AD_ID.
-        walletUser.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "横幅", new LowIncomeCallback(this, adContainer));
+        userDatabase.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "横幅", new LowIncomeCallback(this, adContainer));
     }
 
     /**

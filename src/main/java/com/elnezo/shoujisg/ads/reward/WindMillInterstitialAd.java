@@ -289,8 +289,8 @@ public class WindMillInterstitialAd {
                 }
 
                 @Override
-                public void onInterstitialAdLoadSuccess(String oaid) {
-                    Log.d(TAG, "插屏广告加载成功: " + oaid);
+                public void onInterstitialAdLoadSuccess(String placementId) {
+                    Log.d(TAG, "插屏广告加载成功: " + placementId);
                     // Showing needs the activity and the UI thread, so it is posted rather than
                     // run on the SDK callback thread.
                     activity.runOnUiThread(new InterstitialAdAction(this, 1));

@@ -124,9 +124,9 @@ public class WindMillRewardAd {
 
         // Every show() passes the low-income check first, even when a ready ad is already held.
         isLoading = true;
-        UserDatabase qi = new UserDatabase(activity);
+        UserDatabase userDatabase = new UserDatabase(activity);
         String oaid = MyApplication.getInstance().getCachedOAID();
-        qi.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "激励", new ResultCallback() {
+        userDatabase.checkLowIncomeInBackground(AdConfig.currentUsername, oaid, "激励", new ResultCallback() {
             @Override
             public void onResult(boolean isLowIncome, int consecutiveDays) {
                 // A flagged device gets onAdFailed with a fixed reason and no ad request.
@@ -197,8 +197,8 @@ public class WindMillRewardAd {
         windRewardedVideoAd = new WMRewardAd(activity, request);
         windRewardedVideoAd.setRewardedAdListener(new RewardListener() {
             @Override
-            public void onVideoAdLoadSuccess(String s) {
-                Log.d(TAG, "广告加载成功: " + s);
+            public void onVideoAdLoadSuccess(String placementId) {
+                Log.d(TAG, "广告加载成功: " + placementId);
 
                 // ⭐ 检查 Activity
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -235,7 +235,7 @@ public class WindMillRewardAd {
             }
 
             @Override
-            public void onVideoAdPlayError(WindMillError error, String s1) {
+            public void onVideoAdPlayError(WindMillError error, String placementId) {
                 Log.e(TAG, "广告播放错误: " + (error != null ? error.getMessage() : "error为null"));
 
                 // ⭐ 检查 Activity
@@ -259,8 +259,8 @@ public class WindMillRewardAd {
             }
 
             @Override
-            public void onVideoAdLoadError(WindMillError error, String s1) {
-                Log.e(TAG, "广告加载失败: " + s1);
+            public void onVideoAdLoadError(WindMillError error, String placementId) {
+                Log.e(TAG, "广告加载失败: " + placementId);
                 if (error != null) {
                     Log.e(TAG, "错误码: " + error.getErrorCode());
                     Log.e(TAG, "错误信息: " + error.getMessage());
@@ -397,9 +397,9 @@ public class WindMillRewardAd {
                     // catch reports 0.
                     int revenue = Integer.parseInt(eCPM);
 
-                    String naName = adInfo.getNetworkName();
-                    if (naName != null) {
-                        platform = convertNetworkName(naName);
+                    String networkName = adInfo.getNetworkName();
+                    if (networkName != null) {
+                        platform = convertNetworkName(networkName);
                     }
 
                     // 详细日志输出
