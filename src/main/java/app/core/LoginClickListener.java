@@ -27,7 +27,7 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginActivity loginActivity = this.activity;
         switch (i) {
             case 0:
-                String strTrim = loginActivity.phoneOrPasswordInput.getText().toString().trim();
+                String strTrim = loginActivity.phoneInput.getText().toString().trim();
                 String strTrim2 = loginActivity.passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(strTrim)) {
                     Toast.makeText(loginActivity, "请输入手机号", 0).show();

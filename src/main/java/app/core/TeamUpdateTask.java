@@ -38,12 +38,12 @@ public final class TeamUpdateTask implements Runnable {
         activity.progressBar.setVisibility(View.GONE);
         activity.subsidyRecordList.setVisibility(View.VISIBLE);
         activity.emptyView.setVisibility(View.GONE);
-        SubsidyRecordAdapter existing = activity.recordLoader;
+        SubsidyRecordAdapter existing = activity.recordAdapter;
         if (existing == null) {
             SubsidyRecordAdapter newAdapter = new SubsidyRecordAdapter();
             newAdapter.records = new ArrayList();
             newAdapter.records = records;
-            activity.recordLoader = newAdapter;
+            activity.recordAdapter = newAdapter;
             activity.subsidyRecordList.setAdapter(newAdapter);
             return;
         }

@@ -18,7 +18,7 @@ import com.elnezo.shoujisg.R;
 public class LoginActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public UserDatabase authHelper;
-    public EditText phoneOrPasswordInput;
+    public EditText phoneInput;
     public EditText passwordInput;
     public Button passwordLoginButton;
     public TextView oaidText;
@@ -28,7 +28,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         authHelper = new UserDatabase(this);
-        phoneOrPasswordInput = findViewById(R.id.et_phone_password);
+        phoneInput = findViewById(R.id.et_phone_password);
         passwordInput = findViewById(R.id.et_password);
         passwordLoginButton = findViewById(R.id.btn_password_login);
         registerLink = findViewById(R.id.tv_register);

@@ -36,7 +36,7 @@ public class MyTeamActivity extends AppCompatActivity {
     public ProgressBar progressBar;
 
     public String username;
-    public SubsidyRecordAdapter recordLoader;
+    public SubsidyRecordAdapter recordAdapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class MyTeamActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (recordLoader != null) {
+        if (recordAdapter != null) {
             loadTeamData();
         }
     }

@@ -144,7 +144,7 @@ public class WalletScreensTest {
         subsidy.addProperty("subsidy_time", "2026-01-02 10:00:00");
         WalletData.records(server, "subsidy_records").add(subsidy);
         MyTeamActivity team = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
-        TestEnv.waitFor(() -> team.recordLoader != null);
+        TestEnv.waitFor(() -> team.recordAdapter != null);
         assertEquals("2", team.teamCountText.getText().toString());
         assertEquals("0.35", team.teamIncomeText.getText().toString());
         assertEquals("13800000031", text(bind(team.subsidyRecordList, 0), R.id.tv_user_name));
