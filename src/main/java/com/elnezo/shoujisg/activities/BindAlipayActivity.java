@@ -26,7 +26,6 @@ public class BindAlipayActivity extends AppCompatActivity {
 
         btnBack = findViewById(R.id.btn_back);
         nameInput = findViewById(R.id.et_name);
-        EditText phoneInput = findViewById(R.id.et_phone);
         alipayInput = findViewById(R.id.et_alipay);
         submitButton = findViewById(R.id.btn_submit);
 

@@ -5,7 +5,6 @@ import app.callback.ActivityCallback;
 import app.core.FinishOnClickListener;
 import app.core.IncomeFetchTask;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +39,6 @@ public class IncomeRecordActivity extends AppCompatActivity {
         btnBack.setOnClickListener(new FinishOnClickListener(this, 0));
 
         recordList.setLayoutManager(new LinearLayoutManager(this));
-        SharedPreferences prefs = getSharedPreferences("UserPrefs", MODE_PRIVATE);
 
         // 直接使用 AdConfig.currentUsername
         String username = AdConfig.currentUsername;

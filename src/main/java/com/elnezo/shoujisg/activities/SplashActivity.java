@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         // 创建 UpdateManager 传入上下文
         UpdateDialogHolder updateManager = new UpdateDialogHolder(this);
         SplashTask updateCallback = new SplashTask(this, 0);
-        Context context = (Context) updateManager.context;
+        Context context = updateManager.context;
         // 读取当前版本号，失败时使用默认值
         String currentVersion = "1.0";
         try {

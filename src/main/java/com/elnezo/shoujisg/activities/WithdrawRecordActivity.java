@@ -6,7 +6,6 @@ import app.core.FinishOnClickListener;
 
 import app.adapter.WithdrawRecordAdapter;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,8 +48,6 @@ public class WithdrawRecordActivity extends AppCompatActivity {
             showEmptyState();
             return;
         }
-        SharedPreferences prefs = getSharedPreferences("UserPrefs", MODE_PRIVATE);
-        username = AdConfig.currentUsername;
         // 后台线程加载提现记录
         WithdrawRecordHolder recordHolder = new WithdrawRecordHolder(this);
         new Thread(new FetchWithdrawTask(username, recordHolder)).start();
