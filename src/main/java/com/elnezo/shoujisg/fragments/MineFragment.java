@@ -6,6 +6,7 @@ import ad.report.GeoCallback;
 import ad.report.SimpleCallback;
 import ad.report.UserDatabase;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -162,7 +163,7 @@ public class MineFragment extends Fragment {
             return;
         }
 
-        SharedPreferences prefs = getContext().getSharedPreferences("UserPrefs", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE);
         String username = prefs.getString("username", "");
         String promotionId = prefs.getString("promotion_id", "");  // 从本地获取邀请码
         
@@ -197,7 +198,6 @@ public class MineFragment extends Fragment {
             }
         }
 
-        SharedPreferences prefs2 = getContext().getSharedPreferences("UserPrefs", 0);
         Log.d(TAG, "开始请求服务器获取用户信息...");
         new Thread(new BalanceQueryTask(
             username,
@@ -224,7 +224,7 @@ public class MineFragment extends Fragment {
                         tvTodayForecast.setText(String.valueOf(coinBalance));
                         Log.d(TAG, "更新今日预估UI(金币): " + coinBalance);
                     }
-                    SharedPreferences.Editor editor = prefs2.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("balance", String.valueOf(balance));
                     editor.putString("today_forecast", String.valueOf(todayForecast));
                     editor.putString("promotion_id", promotionId);  // 保存邀请码
@@ -251,7 +251,7 @@ public class MineFragment extends Fragment {
             return;
         }
         
-        SharedPreferences prefs = getContext().getSharedPreferences("UserPrefs", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE);
         String username = prefs.getString("username", "");
         String balanceStr = prefs.getString("balance", "0.00");
         double currentBalance = Double.parseDouble(balanceStr);
@@ -319,9 +319,9 @@ public class MineFragment extends Fragment {
         }
         
         // 清除 SharedPreferences
-        getContext().getSharedPreferences("UserPrefs", 0).edit().clear().apply();
+        getContext().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit().clear().apply();
 
-        getContext().getSharedPreferences("IncomePrefs", 0).edit().clear().apply();
+        getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
 
         try {
             SecurePrefs.getSecurePrefs(getContext()).edit().remove("encrypted_password").apply();
@@ -331,7 +331,7 @@ public class MineFragment extends Fragment {
 
         AdConfig.currentUsername = "";
         
-        getContext().getSharedPreferences("UserPrefs", 0).edit().clear().apply();
+        getContext().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit().clear().apply();
         Log.d(TAG, "已清除用户缓存数据");
         
         Intent intent = new Intent(getContext(), LoginActivity.class);
