@@ -191,7 +191,7 @@ public class WelfareFragment extends Fragment {
             Log.d(TAG, "广告类型：" + adType);
             Log.d(TAG, "金币数：" + amountInt);
 
-            new Thread(new AdReportTask(userDatabase, userName, getContext(), oaid, (double) amountInt,
+            new Thread(new AdReportTask(userDatabase, userName, getContext(), oaid, amountInt,
                     isAdClicked, platform, adType)).start();
 
             SharedPreferences prefs = getContext().getSharedPreferences("UserPrefs", Context.MODE_PRIVATE);
