@@ -25,9 +25,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         // ClassCastException.
         switch (this.mode) {
             case 0:
-                UpdateDialogHolder uc = (UpdateDialogHolder) this.owner;
+                UpdateDialogHolder holder = (UpdateDialogHolder) this.owner;
                 dialog.dismiss();
-                uc.handle((String) this.value);
+                holder.handle((String) this.value);
                 break;
             case 1:
                 ((UpdateDialogHolder) this.owner).handle((String) this.value);

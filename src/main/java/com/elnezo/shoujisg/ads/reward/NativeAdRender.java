@@ -35,7 +35,7 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
      * Keyed by ad pattern type. Each entry is inflated once and returned on every later createView
      * call for that type.
      */
-    private Map<Integer, View> developViewMap = new HashMap<>();
+    private Map<Integer, View> viewCache = new HashMap<>();
     private Context context;
 
     // 控件引用
@@ -60,13 +60,13 @@ public class NativeAdRender implements WMNativeAdRender<WMNativeAdData> {
         this.context = context;
 
         View nativeView = null;
-        if (developViewMap.get(type) != null) {
-            nativeView = developViewMap.get(type);
+        if (viewCache.get(type) != null) {
+            nativeView = viewCache.get(type);
         }
         if (nativeView == null) {
             nativeView = LayoutInflater.from(context).inflate(
                     R.layout.native_ad_render, null);
-            developViewMap.put(type, nativeView);
+            viewCache.put(type, nativeView);
         }
 
         // A cached view may still sit in the container of an earlier ad. It has to be detached
