@@ -166,7 +166,7 @@ public class SplashAdManager {
         try {
 
             // The channel is pushed into the SDK's custom map before the request is built.
-            Map options = new HashMap<String, String>();
+            Map<String, String> options = new HashMap<>();
             options.put("channel", AdConfig.currentUsername);  // 自定义渠道号
             WindMillAd.sharedAds().initCustomMap(options);
 
