@@ -283,7 +283,7 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 // 检查模拟器
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_emulator", true)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_emulator", true)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isEmulator()) {
                         errors.add("检测到模拟器环境");
                     }
@@ -302,49 +302,49 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 // 检查 Root
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_root", true)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_root", true)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isRooted()) {
                         errors.add("检测到Root");
                     }
                 }
 
                 // 检查 Magisk
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_magisk", true)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_magisk", true)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isMagiskInstalled()) {
                         errors.add("检测到Magisk");
                     }
                 }
 
                 // 检查开发者模式
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_developer", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_developer", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isDeveloperModeEnabled(context)) {
                         errors.add("开发者模式已开启");
                     }
                 }
 
                 // 检查USB调试
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_usb_debug", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_usb_debug", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isUSBDebuggingEnabled(context)) {
                         errors.add("USB调试已开启");
                     }
                 }
 
                 // 检查无障碍服务
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_accessibility", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_accessibility", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isAccessibilityEnabled(context)) {
                         errors.add("无障碍服务已开启");
                     }
                 }
 
                 // 检查蓝牙
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_bluetooth", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_bluetooth", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isBluetoothEnabled()) {
                         errors.add("蓝牙已开启");
                     }
                 }
 
                 // 检查分身应用
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_clone_app", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_clone_app", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.hasCloneApp(context, null)) {
                         errors.add("检测到分身应用");
                     }
@@ -354,7 +354,7 @@ public final class TaskRunnable implements Runnable {
                 boolean bootTimeFail = false;
                 try {
                     Log.d("RiskControlChecker", "========== 开始开机时长检测 ==========");
-                    int requiredHours = com.bytedance.mtesttools.api.a.q0(config);
+                    int requiredHours = com.bytedance.mtesttools.api.RiskConfig.bootHours(config);
                     Log.d("RiskControlChecker", "步骤0 - 读取服务器配置");
                     Log.d("RiskControlChecker", "  - 开机时长阈值: " + requiredHours + " 小时");
                     long currentTime = System.currentTimeMillis();
@@ -384,63 +384,63 @@ public final class TaskRunnable implements Runnable {
                 if (bootTimeFail) errors.add("开机时长异常");
 
                 // 检查禁止的应用
-                if (com.bytedance.mtesttools.api.a.p0(config, "enable_package", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "enable_package", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.checkForbiddenPackages(context)) {
                         errors.add("检测到禁止的应用");
                     }
                 }
 
                 // 检查IP限制
-                if (com.bytedance.mtesttools.api.a.p0(config, "enable_ip_limit", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "enable_ip_limit", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.checkIPLimit(config)) {
                         errors.add("IP设备数超限");
                     }
                 }
 
                 // 检查时间限制
-                if (com.bytedance.mtesttools.api.a.p0(config, "enable_time_limit", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "enable_time_limit", false)) {
                     if (!com.elnezo.shoujisg.utils.DeviceChecker.checkTimeRange(config)) {
                         errors.add("不在允许的时间段内");
                     }
                 }
 
                 // 检查出厂设置
-                if (com.bytedance.mtesttools.api.a.p0(config, "enable_first_boot", true)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "enable_first_boot", true)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.checkFactoryReset(context)) {
                         errors.add("检测到恢复出厂设置");
                     }
                 }
 
                 // 检查Xposed（如果服务器没配置，默认开启）
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_xposed", true)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_xposed", true)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isXposedInstalled(context)) {
                         errors.add("检测到Xposed框架");
                     }
                 }
 
                 // 检查Bootloader（如果服务器没配置，默认开启）
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_bl_unlock", true)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_bl_unlock", true)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isBootloaderUnlocked()) {
                         errors.add("检测到Bootloader解锁");
                     }
                 }
 
                 // 检查VPN（如果服务器没配置，默认开启）
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_vpn", true)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_vpn", true)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isVPNConnected(context)) {
                         errors.add("检测到VPN连接");
                     }
                 }
 
                 // 检查OTG USB（如果服务器没配置，默认关闭）
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_screen_record", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_screen_record", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isOTGUSBConnected(context)) {
                         errors.add("检测到USB设备连接");
                     }
                 }
 
                 // 检查SIM卡（如果服务器没配置，默认关闭）
-                if (com.bytedance.mtesttools.api.a.p0(config, "check_sim", false)) {
+                if (com.bytedance.mtesttools.api.RiskConfig.isEnabled(config, "check_sim", false)) {
                     if (com.elnezo.shoujisg.utils.DeviceChecker.isSIMAbsent(context)) {
                         errors.add("未检测到SIM卡");
                     }

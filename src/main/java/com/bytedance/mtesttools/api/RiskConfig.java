@@ -3,9 +3,9 @@ package com.bytedance.mtesttools.api;
 import org.json.JSONObject;
 
 /** Reads the risk config from the server (getRiskConfigAll). */
-public final class a {
+public final class RiskConfig {
     /** A switch: true/false, 1/0 or "1"/"0"/"true"/"false"; anything else gives the default. */
-    public static boolean p0(JSONObject config, String key, boolean def) {
+    public static boolean isEnabled(JSONObject config, String key, boolean def) {
         Object value = config.opt(key);
         if (value instanceof Boolean) {
             return (Boolean) value;
@@ -22,7 +22,7 @@ public final class a {
     }
 
     /** Hours the device must have been on since boot; 0 when the server sets none. */
-    public static int q0(JSONObject config) {
+    public static int bootHours(JSONObject config) {
         return config.optInt("boot_hours", 0);
     }
 }
