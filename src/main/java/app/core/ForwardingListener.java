@@ -45,16 +45,16 @@ import mapping.ValueMapper;
 
 import org.json.JSONObject;
 
-public final class ForwardingListener implements OnApplyWindowInsetsListener, OaidCallback, InputConnectionCompat.OnCommitContentListener, com.bytedance.tools.util.c.b, BinarySearchSeeker.SeekTimestampConverter, ValueMapper, TrackSelectionUtil.AdaptiveTrackSelectionFactory, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, ac, com.sigmob.sdk.videoAd.l, DownloadConfirmListener {
+public final class ForwardingListener implements OnApplyWindowInsetsListener, OaidCallback, InputConnectionCompat.OnCommitContentListener, com.bytedance.tools.util.AdConfigNotifier.Listener, BinarySearchSeeker.SeekTimestampConverter, ValueMapper, TrackSelectionUtil.AdaptiveTrackSelectionFactory, VideoFrameReleaseHelper.DisplayHelper.Listener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, ac, com.sigmob.sdk.videoAd.l, DownloadConfirmListener {
     public final Object delegate;
 
     public ForwardingListener(Object obj) {
         this.delegate = obj;
     }
 
-    @Override // com.bytedance.tools.util.c.b
+    @Override // com.bytedance.tools.util.AdConfigNotifier.Listener
     public void onChange(JSONObject jSONObject) {
-        MediationRitInfoActivity.c((MediationRitInfoActivity) this.delegate, jSONObject);
+        MediationRitInfoActivity.saveAdConfig((MediationRitInfoActivity) this.delegate, jSONObject);
     }
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener

@@ -22,8 +22,8 @@ import com.bytedance.tools.ui.webview.handler.AdnVersionHandler;
 import com.bytedance.tools.ui.webview.handler.MediationDetailHandler;
 import com.bytedance.tools.ui.webview.handler.RitConfigHandler;
 import com.bytedance.tools.ui.webview.handler.RitTypeListHandler;
+import com.bytedance.tools.util.AdConfigNotifier;
 import com.bytedance.tools.util.ToolsUtil;
-import com.bytedance.tools.util.c;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public class MediationRitInfoActivity extends Activity implements TestCallback {
 
-    private final c configNotifier = new c();
+    private final AdConfigNotifier configNotifier = new AdConfigNotifier();
     private String ritId = "";
     private ViewGroup adContainer;
     public r bridge;
@@ -59,14 +59,14 @@ public class MediationRitInfoActivity extends Activity implements TestCallback {
                 .a("getAdnIntro", new AdnIntroHandler(this))
                 .a("getAdnVersion", new AdnVersionHandler(adn, this))
                 .a("adLoadTest", new AdLoadTestHandler(this, bridge, item, AdLoader.create(item), this));
-        configNotifier.a(new ForwardingListener(this));
+        configNotifier.addListener(new ForwardingListener(this));
         HashMap<String, Object> query = new HashMap<>();
         query.put("rit_id", ritId);
         AdSdkBridge.getAdConfig(query, configNotifier);
     }
 
     /** The SDK answered the group's ad config: keep it for the page's rit config. */
-    public static void c(MediationRitInfoActivity activity, JSONObject config) {
+    public static void saveAdConfig(MediationRitInfoActivity activity, JSONObject config) {
         ToolsUtil.putConfig(activity.ritId, config);
     }
 

@@ -7,21 +7,21 @@ import java.util.ArrayList;
 /**
  * Passes each ad config the SDK answers on to the registered listeners.
  */
-public final class c implements IGetAdConfigCallback {
+public final class AdConfigNotifier implements IGetAdConfigCallback {
 
-    public interface b {
+    public interface Listener {
         void onChange(JSONObject config);
     }
 
-    private final ArrayList<b> listeners = new ArrayList<>();
+    private final ArrayList<Listener> listeners = new ArrayList<>();
 
-    public void a(b listener) {
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 
     @Override
     public void onAdConfig(JSONObject config) {
-        for (b listener : new ArrayList<>(listeners)) {
+        for (Listener listener : new ArrayList<>(listeners)) {
             listener.onChange(config);
         }
     }
