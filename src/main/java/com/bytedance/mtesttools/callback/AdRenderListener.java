@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.bytedance.mtesttools.api.AdTracker2;
+import com.bytedance.mtesttools.api.AdTracker;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
@@ -34,7 +34,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
                 AdSlot adSlot = (AdSlot) owner;
                 // Tracking runs before the callback check, so the event is recorded even when no
                 // callback is set.
-                AdTracker2.track("onAdClick", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
+                AdTracker.track("onAdClick", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = adSlot.callback;
                 if (callback == null) return;
                 callback.onAdCallback("onAdClick", null);
@@ -42,7 +42,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
             }
             default: {
                 DrawAdSlot drawAdSlot = (DrawAdSlot) owner;
-                AdTracker2.track("onAdClick", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
+                AdTracker.track("onAdClick", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = drawAdSlot.callback;
                 if (callback == null) return;
                 callback.onAdCallback("onAdClick", null);
@@ -56,7 +56,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
         switch (kind) {
             case 0: {
                 AdSlot adSlot = (AdSlot) owner;
-                AdTracker2.track("onAdShow", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
+                AdTracker.track("onAdShow", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = adSlot.callback;
                 if (callback == null) return;
                 callback.onAdCallback("onAdShow", null);
@@ -64,7 +64,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
             }
             default: {
                 DrawAdSlot drawAdSlot = (DrawAdSlot) owner;
-                AdTracker2.track("onAdShow", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
+                AdTracker.track("onAdShow", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = drawAdSlot.callback;
                 if (callback == null) return;
                 callback.onAdCallback("onAdShow", null);
@@ -110,7 +110,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
         switch (kind) {
             case 0: {
                 AdSlot adSlot = (AdSlot) owner;
-                AdTracker2.track("onRenderSuccess", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
+                AdTracker.track("onRenderSuccess", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = adSlot.callback;
                 // Returning here when no callback is set also skips attaching the ad view.
                 if (callback == null) return;
@@ -132,7 +132,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
             }
             default: {
                 DrawAdSlot drawAdSlot = (DrawAdSlot) owner;
-                AdTracker2.track("onRenderSuccess", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
+                AdTracker.track("onRenderSuccess", drawAdSlot.slotId, drawAdSlot.ad.getMediationManager().getShowEcpm(), null);
                 AdCallback callback = drawAdSlot.callback;
                 if (callback == null) return;
                 callback.onAdCallback("onRenderSuccess", null);

@@ -2,7 +2,7 @@ package com.bytedance.mtesttools.callback;
 
 import android.view.ViewGroup;
 
-import com.bytedance.mtesttools.api.AdTracker2;
+import com.bytedance.mtesttools.api.AdTracker;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -26,7 +26,7 @@ public final class DislikeListener implements TTAdDislike.DislikeInteractionCall
     public void onSelected(int position, String value, boolean enforce) {
         // Tracked first, because the eCPM is read from the express ad that is destroyed a few
         // lines below.
-        AdTracker2.track("onAdClosed", expressListener.adManager.adId,
+        AdTracker.track("onAdClosed", expressListener.adManager.adId,
                 expressListener.adManager.expressAd.getMediationManager().getShowEcpm(), null);
         ViewGroup containerView = expressListener.adManager.containerView;
         if (containerView != null) {

@@ -2,11 +2,11 @@ package com.bytedance.mtesttools.callback;
 
 import android.view.View;
 
-import com.bytedance.mtesttools.api.AdTracker2;
+import com.bytedance.mtesttools.api.AdTracker;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 /**
- * Forwards express ad clicks and shows to AdTracker2 and to the result task. Render callbacks do
+ * Forwards express ad clicks and shows to AdTracker and to the result task. Render callbacks do
  * nothing.
  */
 public final class ExpressInteractionListener
@@ -22,7 +22,7 @@ public final class ExpressInteractionListener
     public void onAdClicked(View view, int type) {
         // Reads the eCPM from adManager.expressAd, so this relies on NativeExpressListener having
         // stored the ad first.
-        AdTracker2.track("onAdClicked", adManager.adId,
+        AdTracker.track("onAdClicked", adManager.adId,
                 adManager.expressAd.getMediationManager().getShowEcpm(), null);
         MessageResultTask resultTask = adManager.resultTask;
         if (resultTask == null) {
@@ -34,7 +34,7 @@ public final class ExpressInteractionListener
 
     @Override
     public void onAdShow(View view, int type) {
-        AdTracker2.track("onAdShow", adManager.adId,
+        AdTracker.track("onAdShow", adManager.adId,
                 adManager.expressAd.getMediationManager().getShowEcpm(), null);
         MessageResultTask resultTask = adManager.resultTask;
         if (resultTask == null) {

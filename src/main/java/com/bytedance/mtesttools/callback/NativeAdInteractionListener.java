@@ -2,7 +2,7 @@ package com.bytedance.mtesttools.callback;
 
 import android.view.View;
 
-import com.bytedance.mtesttools.api.AdTracker2;
+import com.bytedance.mtesttools.api.AdTracker;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 /**
@@ -24,7 +24,7 @@ public final class NativeAdInteractionListener implements TTNativeAd.AdInteracti
     public void onAdShow(TTNativeAd ignoredAd) {
         AdSlot adSlot = this.adSlot;
         // Tracking runs even when the slot has no callback.
-        AdTracker2.track("onAdShow", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
+        AdTracker.track("onAdShow", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
         AdCallback callback = adSlot.callback;
         if (callback == null) return;
         callback.onAdCallback("onAdShow", null);
@@ -33,7 +33,7 @@ public final class NativeAdInteractionListener implements TTNativeAd.AdInteracti
     @Override
     public void onAdClicked(View ignoredView, TTNativeAd ignoredAd) {
         AdSlot adSlot = this.adSlot;
-        AdTracker2.track("onAdClick", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
+        AdTracker.track("onAdClick", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
         AdCallback callback = adSlot.callback;
         if (callback == null) return;
         callback.onAdCallback("onAdClick", null);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.bytedance.mtesttools.act.AdRitDetailActivity;
 import com.bytedance.mtesttools.act.AdSlotDetailActivity;
 import com.bytedance.mtesttools.act.AdnMainActivity;
-import com.bytedance.mtesttools.api.AdTracker2;
+import com.bytedance.mtesttools.api.AdTracker;
 import com.bytedance.mtesttools.base.BaseActivity;
 import com.bytedance.mtesttools.bean.SlotConfig;
 import com.bytedance.mtesttools.bean.SortableItem;
@@ -164,8 +164,8 @@ public final class ItemAdapter extends BaseAdapter {
           holder.icon.setImageResource(resId);
           holder.adnName.setText(adnConfig.appSecret);
           String appName = adnConfig.appName;
-          boolean selected = AdTracker2.isManifestCheckUnsupported(appName);
-          boolean stopAndNonSupported = AdTracker2.isAdapterAvailable(appName);
+          boolean selected = AdTracker.isManifestCheckUnsupported(appName);
+          boolean stopAndNonSupported = AdTracker.isAdapterAvailable(appName);
           if (stopAndNonSupported) {
             holder.adapterStatus.setEnabled(true);
             holder.adapterStatus.setSelected(false);
@@ -173,7 +173,7 @@ public final class ItemAdapter extends BaseAdapter {
             holder.adapterStatus.setEnabled(false);
           }
 
-          boolean runAndNonSupported = AdTracker2.isSdkAvailable(appName);
+          boolean runAndNonSupported = AdTracker.isSdkAvailable(appName);
           if (runAndNonSupported) {
             holder.sdkStatus.setEnabled(true);
             holder.sdkStatus.setSelected(false);
@@ -188,7 +188,7 @@ public final class ItemAdapter extends BaseAdapter {
             holder.manifestStatus.setSelected(true);
             holder.manifestStatus.setText("不支持检测");
           } else {
-            boolean enabled = AdTracker2.isManifestConfigured((AdnMainActivity) holder.adapter.host, appName);
+            boolean enabled = AdTracker.isManifestConfigured((AdnMainActivity) holder.adapter.host, appName);
             // The text is reset because a recycled row may still show the unsupported label.
             holder.manifestStatus.setText("Manifest");
             if (enabled) {

@@ -2,7 +2,7 @@ package com.bytedance.tools.ui.webview.handler;
 
 import android.content.Context;
 
-import com.bytedance.mtesttools.api.AdTracker2;
+import com.bytedance.mtesttools.api.AdTracker;
 import com.bytedance.mtesttools.bean.TTAdnConfig;
 import com.bytedance.mtesttools.store.TestDataStore;
 import com.bytedance.sdk.a.a.e;
@@ -33,19 +33,19 @@ public class AdnIntroHandler extends e<JSONObject, JSONObject> {
             //返回每个adn的adapter和sdk的版本号检测结果
             JSONObject adn = new JSONObject();
             adn.put("adn_name", testInfo.appName);
-            // Support flags come straight from AdTracker2 for each adn, as 1 for supported and 2
+            // Support flags come straight from AdTracker for each adn, as 1 for supported and 2
             // for not.
-            boolean adapterSupported = AdTracker2.isAdapterSupported(testInfo.appName);
+            boolean adapterSupported = AdTracker.isAdapterSupported(testInfo.appName);
             adn.put("adapter", adapterSupported ? 1 : 2);
-            boolean sdkSupported = AdTracker2.isSdkSupported(testInfo.appName);
+            boolean sdkSupported = AdTracker.isSdkSupported(testInfo.appName);
             adn.put("sdk", sdkSupported ? 1 : 2);
             // manifest has three states here: 0 when code integration skips the check, 1 when
             // configured, 2 when not configured.
             int manifest;
-            if (AdTracker2.usesCodeIntegration(testInfo.appName)) {//使用code中的集成
+            if (AdTracker.usesCodeIntegration(testInfo.appName)) {//使用code中的集成
                 manifest = 0;
             } else {//使用manifest中的集成
-                manifest = AdTracker2.isManifestConfigured(context, testInfo.appName) ? 1 : 2;
+                manifest = AdTracker.isManifestConfigured(context, testInfo.appName) ? 1 : 2;
             }
             adn.put("manifest", manifest);
             intros.put(adn);

@@ -22,7 +22,7 @@ import java.util.HashSet;
  * reports for it: adapter and SDK versions against the lowest supported ones, and the manifest
  * components the network needs.
  */
-public final class AdTracker2 {
+public final class AdTracker {
 
     public static void track(String event, String slotId, MediationAdEcpmInfo ecpm, String extra) {
         Log.i("AdTracker", event + " slot=" + slotId
