@@ -164,17 +164,17 @@ public final class ItemAdapter extends BaseAdapter {
           holder.icon.setImageResource(resId);
           holder.adnName.setText(adnConfig.appSecret);
           String appName = adnConfig.appName;
-          boolean selected = AdTracker.isManifestCheckUnsupported(appName);
-          boolean stopAndNonSupported = AdTracker.isAdapterAvailable(appName);
-          if (stopAndNonSupported) {
+          boolean manifestCheckUnsupported = AdTracker.isManifestCheckUnsupported(appName);
+          boolean adapterAvailable = AdTracker.isAdapterAvailable(appName);
+          if (adapterAvailable) {
             holder.adapterStatus.setEnabled(true);
             holder.adapterStatus.setSelected(false);
           } else {
             holder.adapterStatus.setEnabled(false);
           }
 
-          boolean runAndNonSupported = AdTracker.isSdkAvailable(appName);
-          if (runAndNonSupported) {
+          boolean sdkAvailable = AdTracker.isSdkAvailable(appName);
+          if (sdkAvailable) {
             holder.sdkStatus.setEnabled(true);
             holder.sdkStatus.setSelected(false);
           } else {
@@ -183,7 +183,7 @@ public final class ItemAdapter extends BaseAdapter {
 
           // When manifest checking is unsupported, the label text says so and no manifest lookup
           // happens.
-          if (selected) {
+          if (manifestCheckUnsupported) {
             holder.manifestStatus.setEnabled(true);
             holder.manifestStatus.setSelected(true);
             holder.manifestStatus.setText("不支持检测");
