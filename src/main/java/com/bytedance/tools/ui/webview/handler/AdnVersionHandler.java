@@ -43,14 +43,14 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
      */
     private String adnVersionInfo() {
         boolean useCode = AdTracker.usesCodeIntegration(testInfo.appName);
-        AdManager adn1 = AdTracker.getAdnInfo(testInfo.appName);
+        AdManager adnInfo = AdTracker.getAdnInfo(testInfo.appName);
         if (useCode) {//使用code中集成
-            if (adn1 == null) {
+            if (adnInfo == null) {
                 sdkSupported = false;
                 return "未找到";
             } else {
                 sdkSupported = true;
-                return (String) adn1.mProviderMap;
+                return (String) adnInfo.mProviderMap;
             }
         } else {//使用后台信息
             String version = AdTracker.getSdkVersion(testInfo.appName);
@@ -68,19 +68,19 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
     //adapter的版本号
     private String adapterVersionInfo() {
         boolean useCode = AdTracker.usesCodeIntegration(testInfo.appName);//adapter是否使用code中
-        AdManager adn1 = AdTracker.getAdnInfo(testInfo.appName);//code中的集成adn信息
+        AdManager adnInfo = AdTracker.getAdnInfo(testInfo.appName);//code中的集成adn信息
         if (useCode) {//使用code中集成的adapter
-            if (adn1 == null) {//无adapter信息
+            if (adnInfo == null) {//无adapter信息
                 adapterSupported = false;
                 return "未找到";
             } else {//有adapter信息
                 adapterSupported = true;
-                return (String) adn1.mWrapperMap;
+                return (String) adnInfo.mWrapperMap;
             }
         } else {//使用后台信息
-            AdManager adn2 = AdTracker.getAdnInfo(testInfo.appName);
+            AdManager adapterInfo = AdTracker.getAdnInfo(testInfo.appName);
             // Missing adn info becomes an empty string, so it falls into the 未找到 branch.
-            String version = adn2 == null ? "" : (String) adn2.mWrapperMap;
+            String version = adapterInfo == null ? "" : (String) adapterInfo.mWrapperMap;
             if (!TextUtils.isEmpty(version)) {
                 adapterSupported = AdTracker.isAdapterVersionSupported(testInfo.appName, version);
                 return version;
