@@ -46,7 +46,7 @@ public class AdRitDetailActivity extends BaseActivity {
         if (requestCode != 22 || resultCode != RESULT_OK || data == null) return;
         SortableItem tested = (SortableItem) data.getSerializableExtra("water_fall_config");
         for (Object item : adapter.items) {
-            if (((SortableItem) item).subtitle.equals(tested.subtitle)) ((SortableItem) item).level = tested.level;
+            if (((SortableItem) item).mediaId.equals(tested.mediaId)) ((SortableItem) item).testStatus = tested.testStatus;
         }
         adapter.notifyDataSetChanged();
     }

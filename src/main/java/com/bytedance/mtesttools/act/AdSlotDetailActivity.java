@@ -46,7 +46,7 @@ public class AdSlotDetailActivity extends BaseActivity implements AdCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         slotInfo = (SortableItem) getIntent().getSerializableExtra("water_fall_config");
-        showTitle(slotInfo.subtitle, true);
+        showTitle(slotInfo.mediaId, true);
         renderTypeText = findViewById(R.id.render_type_text);
         orientationText = findViewById(R.id.orientation_text);
         renderTypeText.setOnClickListener(v -> showSelectDialog(true));
@@ -56,7 +56,7 @@ public class AdSlotDetailActivity extends BaseActivity implements AdCallback {
                 new Intent(this, MediationRitInfoActivity.class).putExtra("water_fall_config", slotInfo)));
         adapter = new ItemAdapter(2);
         adapter.host = this;
-        adapter.items = CallbackStore.getCallbackList(slotInfo.sort);
+        adapter.items = CallbackStore.getCallbackList(slotInfo.ritType);
         ((ListView) findViewById(R.id.callback_list)).setAdapter(adapter);
     }
 
@@ -77,21 +77,21 @@ public class AdSlotDetailActivity extends BaseActivity implements AdCallback {
             Toast.makeText(this, R.string.ttt_ad_not_allowed, Toast.LENGTH_SHORT).show();
             return;
         }
-        adapter.items = CallbackStore.getCallbackList(slotInfo.sort);
+        adapter.items = CallbackStore.getCallbackList(slotInfo.ritType);
         adapter.notifyDataSetChanged();
-        AdSelectConfigUtils.saveSelectConfig(this, slotInfo.subtitle, renderType, orientation);
+        AdSelectConfigUtils.saveSelectConfig(this, slotInfo.mediaId, renderType, orientation);
         AdLoader.create(slotInfo).load(this, slotInfo, orientation, renderType, this);
     }
 
     @Override
     public void onLoadResult(String name, AdError error) {
-        slotInfo.level = error == null ? 1 : 2;
+        slotInfo.testStatus = error == null ? 1 : 2;
         adapter.updateCallback(name, error);
     }
 
     @Override
     public void onAdCallback(String name, AdError error) {
-        if (error != null) slotInfo.level = 2;
+        if (error != null) slotInfo.testStatus = 2;
         adapter.updateCallback(name, error);
     }
 

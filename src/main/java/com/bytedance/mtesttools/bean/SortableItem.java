@@ -4,16 +4,16 @@ import java.io.Serializable;
 
 public final class SortableItem implements Serializable, Comparable {
 
-    public String title;
-    public String subtitle;
+    public String adnName;
+    public String mediaId;
     public String label;
     public String url;
-    public int sort;
-    public int level;
-    public int kind;
-    public int width;
-    public int height;
-    public int weight;
+    public int ritType;
+    public int testStatus;
+    public int biddingType;
+    public int iconId;
+    public int originType;
+    public int subAdType;
     public int priority;
 
     @Override
@@ -30,10 +30,10 @@ public final class SortableItem implements Serializable, Comparable {
     }
 
     /**
-     * Only kinds 1 and 2 count as valid.
+     * Only bidding types 1 and 2 count as bidding.
      */
-    public final boolean isValid() {
-        return this.kind == 1 || this.kind == 2;
+    public final boolean isBidding() {
+        return this.biddingType == 1 || this.biddingType == 2;
     }
 
 }

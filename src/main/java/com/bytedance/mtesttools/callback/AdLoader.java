@@ -24,7 +24,7 @@ public abstract class AdLoader {
     private String codeId = "";
 
     public static AdLoader create(SortableItem item) {
-        switch (item.sort) {
+        switch (item.ritType) {
             case 1:
                 return new AdManager();
             case 3:
@@ -37,9 +37,9 @@ public abstract class AdLoader {
     }
 
     public final void load(Activity activity, SortableItem item, int orientation, int renderType, AdCallback callback) {
-        GroupConfig group = TestDataStore.findGroup(item.subtitle);
+        GroupConfig group = TestDataStore.findGroup(item.mediaId);
         adUnitId = group == null ? "" : group.name;
-        codeId = item.subtitle;
+        codeId = item.mediaId;
         AdSdkBridge.dispatchAdLoad(new AdLoadRequest(adUnitId, codeId));
         ViewGroup container = activity.findViewById(R.id.ad_container);
         container.removeAllViews();

@@ -53,7 +53,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     }
                     // The mode 1 label depends on the slot's ad type: type 7 gets the template 2.0
                     // text, every other type the 1.0 text.
-                    if (adSlotDetailActivity.slotInfo.sort == 7) {
+                    if (adSlotDetailActivity.slotInfo.ritType == 7) {
                         adSlotDetailActivity.renderTypeText.setText("模版（模版2.0）");
                         return;
                     } else {

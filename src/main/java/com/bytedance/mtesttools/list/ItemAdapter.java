@@ -109,20 +109,20 @@ public final class ItemAdapter extends BaseAdapter {
         }
 
         SortableItem slotConfig = (SortableItem) items.get(position);
-        int resId = slotConfig.width;
+        int resId = slotConfig.iconId;
         // Zero or less skips setImageResource, so a recycled row keeps the icon it showed before.
         if (resId > 0) {
           holder.icon.setImageResource(resId);
         }
-        holder.slotId.setText(slotConfig.subtitle);
-        if (slotConfig.isValid()) {
+        holder.slotId.setText(slotConfig.mediaId);
+        if (slotConfig.isBidding()) {
           holder.biddingAd.setVisibility(View.VISIBLE);
         } else {
           holder.biddingAd.setVisibility(View.GONE);
         }
-        // Level 0 means untested, 1 means done, and any other value means failed. The label's
+        // Test status 0 means untested, 1 means done, and any other value means failed. The label's
         // enabled and selected states set how it looks.
-        switch (slotConfig.level) {
+        switch (slotConfig.testStatus) {
           case 0:
             holder.loadStatus.setText("未测试");
             holder.loadStatus.setEnabled(true);

@@ -78,14 +78,14 @@ public final class TestDataStore {
         for (int k = 0; k < slots.length(); k++) {
             JSONObject slot = slots.getJSONObject(k);
             SortableItem item = new SortableItem();
-            item.title = slot.getString("adn");
-            item.subtitle = slot.getString("media_id");
-            item.sort = ritType;
-            item.kind = slot.optInt("bidding");
-            item.weight = slot.optInt("sub_adtype");
-            item.height = slot.optInt("origin_type");
+            item.adnName = slot.getString("adn");
+            item.mediaId = slot.getString("media_id");
+            item.ritType = ritType;
+            item.biddingType = slot.optInt("bidding");
+            item.subAdType = slot.optInt("sub_adtype");
+            item.originType = slot.optInt("origin_type");
             item.priority = slot.optInt("priority");
-            item.width = iconOf(item.title);
+            item.iconId = iconOf(item.adnName);
             group.slots.add(item);
         }
         Collections.sort(group.slots);
@@ -123,7 +123,7 @@ public final class TestDataStore {
     public static GroupConfig findGroup(String mediaId) {
         for (GroupConfig group : groupList) {
             for (SortableItem item : (ArrayList<SortableItem>) group.slots) {
-                if (item.subtitle.equals(mediaId)) return group;
+                if (item.mediaId.equals(mediaId)) return group;
             }
         }
         return null;

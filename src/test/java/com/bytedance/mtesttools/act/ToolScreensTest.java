@@ -58,7 +58,7 @@ public class ToolScreensTest {
         TestDataStore.load();
         SortableItem slot = null;
         for (Object item : TestDataStore.findGroup(mediaId).slots) {
-            if (((SortableItem) item).subtitle.equals(mediaId)) slot = (SortableItem) item;
+            if (((SortableItem) item).mediaId.equals(mediaId)) slot = (SortableItem) item;
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdSlotDetailActivity.class).putExtra("water_fall_config", slot);
         return Robolectric.buildActivity(AdSlotDetailActivity.class, intent).setup().get();
@@ -153,7 +153,7 @@ public class ToolScreensTest {
         assertTrue(text(row, R.id.callback_content).contains("errorMsg:无广告填充"));
         row.findViewById(R.id.callback_layout).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.callback_info_layout).getVisibility());
-        assertEquals(2, failed.slotInfo.level);
+        assertEquals(2, failed.slotInfo.testStatus);
     }
 
     @Test

@@ -45,12 +45,12 @@ public class MediationRitInfoActivity extends Activity implements TestCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ttt_activity_rit_info);
         SortableItem item = (SortableItem) getIntent().getSerializableExtra("water_fall_config");
-        GroupConfig group = TestDataStore.findGroup(item.subtitle);
+        GroupConfig group = TestDataStore.findGroup(item.mediaId);
         if (group != null) ritId = group.name;
         adContainer = findViewById(R.id.ad_container);
         TTAdnConfig adn = null;
         for (TTAdnConfig config : TestDataStore.getAdnList()) {
-            if (config.appName.equals(item.title)) adn = config;
+            if (config.appName.equals(item.adnName)) adn = config;
         }
         bridge = r.a((WebView) findViewById(R.id.web_view));
         bridge.a("getRitTypeList", new RitTypeListHandler())

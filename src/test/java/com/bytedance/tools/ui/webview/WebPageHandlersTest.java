@@ -47,7 +47,7 @@ public class WebPageHandlersTest {
 
     private static SortableItem slot(String mediaId) {
         for (Object item : TestDataStore.findGroup(mediaId).slots) {
-            if (((SortableItem) item).subtitle.equals(mediaId)) return (SortableItem) item;
+            if (((SortableItem) item).mediaId.equals(mediaId)) return (SortableItem) item;
         }
         throw new AssertionError(mediaId);
     }
@@ -123,13 +123,13 @@ public class WebPageHandlersTest {
         assertEquals("JsBridge.onResult(\"1\",{\"resCode\":1,\"msg\":\"'广告加载成功'\"})", sent.get(1));
         assertTrue(sent.get(2), sent.get(2).contains("onAdShow") && sent.get(2).contains("adnName:pangle") && sent.get(2).contains("ecpm:12.50"));
         assertEquals(3, sent.size());
-        assertEquals(1, ok.level);
+        assertEquals(1, ok.testStatus);
 
         sent.clear();
         bridge.call("failTest", "{\"media_id\":\"800100002\"}", "2");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sent.get(0), sent.get(0).contains("errorCode:40020"));
         assertTrue(sent.get(1), sent.get(1).contains("\"resCode\":0"));
-        assertEquals(2, failing.level);
+        assertEquals(2, failing.testStatus);
     }
 }

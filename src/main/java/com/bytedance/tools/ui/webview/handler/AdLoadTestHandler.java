@@ -65,7 +65,7 @@ public class AdLoadTestHandler extends d<JSONObject, JSONObject> {
     }
 
     private void sendErrorResult(String callbackValue, AdError adError) {
-        if (testItem != null) testItem.level = 2;
+        if (testItem != null) testItem.testStatus = 2;
         JSONObject resCallback = new JSONObject();
         JSONObject resResult = new JSONObject();
         JSONObject reportResult = new JSONObject();
@@ -146,16 +146,16 @@ public class AdLoadTestHandler extends d<JSONObject, JSONObject> {
                         message.append("\n").append("adnName:").append(adEcpmInfo == null ? "" : adEcpmInfo.getSdkName());
                         message.append("\n").append("ecpm:").append(adLoader.getEcpm());
                         reportResult.put("test", 1);
-                        // level records the outcome on the item: 1 for a clean callback, 2 for one
+                        // testStatus records the outcome on the item: 1 for a clean callback, 2 for one
                         // with an error. This matches test in the report.
-                        if (testItem != null) testItem.level = 1;
+                        if (testItem != null) testItem.testStatus = 1;
                     } else {
                         message.append("errorCode:").append(error.errorCode).append("\n");
                         message.append("errorMsg:").append(error.errorMsg).append("\n");
                         message.append("thirdErrorCode:").append(error.thirdErrorCode).append("\n");
                         message.append("thirdErrorMsg:").append(error.thirdErrorMsg);
                         reportResult.put("test", 2);
-                        if (testItem != null) testItem.level = 2;
+                        if (testItem != null) testItem.testStatus = 2;
                     }
                     resCallback.put("message", message.toString());
                 } catch (Exception e) {

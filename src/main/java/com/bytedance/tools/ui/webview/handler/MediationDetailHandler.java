@@ -32,7 +32,7 @@ public class MediationDetailHandler extends e<JSONObject, JSONObject> {
             ArrayList<SortableItem> itemList = mediation.slots;
             if (ListUtils.isEmpty(itemList)) break;
             for (SortableItem tempItem : itemList) {
-                if (tempItem.subtitle.equals(mediaId)) {
+                if (tempItem.mediaId.equals(mediaId)) {
                     JSONObject callData = new JSONObject();
                     callData.put("detail", buildDetailJson(tempItem));
                     callData.put("code", 1);
@@ -47,15 +47,15 @@ public class MediationDetailHandler extends e<JSONObject, JSONObject> {
 
     private static JSONObject buildDetailJson(SortableItem sortableItem) throws JSONException {
         JSONObject detail = new JSONObject();
-        detail.put("media_id", sortableItem.subtitle);
-        detail.put("rit_type", sortableItem.sort);
-        detail.put("adn_name", sortableItem.title);
-        detail.put("sub_adtype", sortableItem.weight);
-        detail.put("origin_type", sortableItem.height);
+        detail.put("media_id", sortableItem.mediaId);
+        detail.put("rit_type", sortableItem.ritType);
+        detail.put("adn_name", sortableItem.adnName);
+        detail.put("sub_adtype", sortableItem.subAdType);
+        detail.put("origin_type", sortableItem.originType);
 
-        // Callbacks are looked up by the slot's sort value. When there are none, callback_list is
+        // Callbacks are looked up by the slot's rit type. When there are none, callback_list is
         // omitted entirely rather than sent as an empty array.
-        ArrayList<SlotConfig> callbackList = CallbackStore.getCallbackList(sortableItem.sort);
+        ArrayList<SlotConfig> callbackList = CallbackStore.getCallbackList(sortableItem.ritType);
         if (!ListUtils.isEmpty(callbackList)) {
             JSONArray callbackArray = new JSONArray();
             for (SlotConfig slot : callbackList) {

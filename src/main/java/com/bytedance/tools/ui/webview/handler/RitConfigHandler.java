@@ -54,7 +54,7 @@ public class RitConfigHandler extends e<JSONObject, JSONObject> {
         TestConfig testConfig = ToolsUtil.getConfig();
 
         SortableItem pangleItem = findPangleItem(mediation);
-        String pangleId = pangleItem != null ? pangleItem.subtitle : "";
+        String pangleId = pangleItem != null ? pangleItem.mediaId : "";
         // Any missing piece gives code 10000. The message names the first cause in this order:
         // empty ritId, then no group or count -1, then the missing pangle id or config. For
         // example, a known group with no pangle slot reports "queryConfig is null".
@@ -80,12 +80,12 @@ public class RitConfigHandler extends e<JSONObject, JSONObject> {
             // This is always true here, because a null item gives an empty pangle id and takes the
             // error branch.
             if (pangleItem != null) {
-                ritConfig.put("sub_rit_id", pangleItem.subtitle);
-                ritConfig.put("sub_adtype", pangleItem.weight);
+                ritConfig.put("sub_rit_id", pangleItem.mediaId);
+                ritConfig.put("sub_adtype", pangleItem.subAdType);
                 if (context != null) {
                     // Only image_mode and preview_extra are copied, as strings. config_select is
                     // left out when neither exists.
-                    JSONObject cfg = AdSelectConfigUtils.getSelectConfig(context, pangleItem.subtitle);
+                    JSONObject cfg = AdSelectConfigUtils.getSelectConfig(context, pangleItem.mediaId);
                     if (cfg != null) {
                         JSONObject configSelect = new JSONObject();
                         if (cfg.has("image_mode"))
@@ -106,16 +106,16 @@ public class RitConfigHandler extends e<JSONObject, JSONObject> {
     }
 
     /**
-     * Slots whose isValid() is true are passed over. The first remaining slot titled "pangle" is
+     * Slots whose isBidding() is true are passed over. The first remaining slot of adn "pangle" is
      * returned, or null for a null group or no match.
      */
     private SortableItem findPangleItem(GroupConfig mediation) {
         if (mediation == null) return null;
         for (SortableItem mediationItem : (List<SortableItem>) mediation.slots) {
-            if (mediationItem.isValid()) {
+            if (mediationItem.isBidding()) {
                 continue;
             }
-            if ("pangle".equals(mediationItem.title)) {
+            if ("pangle".equals(mediationItem.adnName)) {
                 return mediationItem;
             }
         }
