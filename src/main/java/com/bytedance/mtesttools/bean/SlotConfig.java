@@ -14,6 +14,6 @@ public final class SlotConfig implements Serializable {
     public AdLoader loader;
     public boolean visible;
     public boolean enabled;
-    public String slotId;
+    public String callbackName;
 
 }

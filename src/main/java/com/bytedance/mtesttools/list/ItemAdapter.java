@@ -36,12 +36,12 @@ public final class ItemAdapter extends BaseAdapter {
   }
 
   /**
-   * Marks only the first SlotConfig whose slotId equals type as fired, visible and carrying error.
+   * Marks only the first SlotConfig whose callbackName equals name as fired, visible and carrying error.
    * The list redraws even when no entry matches.
    */
-  public void updateCallback(String type, AdError error) {
+  public void updateCallback(String name, AdError error) {
     for (SlotConfig config : (ArrayList<SlotConfig>) items) {
-      if (config.slotId.equals(type)) {
+      if (config.callbackName.equals(name)) {
         config.enabled = true;
         config.error = error;
         config.visible = true;
@@ -220,15 +220,15 @@ public final class ItemAdapter extends BaseAdapter {
           holder = (CallbackHolder) view.getTag();
         }
         SlotConfig slotConfig = (SlotConfig) items.get(position);
-        holder.name.setText(slotConfig.slotId);
+        holder.name.setText(slotConfig.callbackName);
         holder.name.setEnabled(slotConfig.visible);
 
         // video callbacks never show the details panel
         boolean noBottom =
-            slotConfig.slotId.equals("onVideoStart")
-                || slotConfig.slotId.equals("onVideoPause")
-                || slotConfig.slotId.equals("onVideoResume")
-                || slotConfig.slotId.equals("onVideoCompleted");
+            slotConfig.callbackName.equals("onVideoStart")
+                || slotConfig.callbackName.equals("onVideoPause")
+                || slotConfig.callbackName.equals("onVideoResume")
+                || slotConfig.callbackName.equals("onVideoCompleted");
 
         // Only fired callbacks expand. Video callbacks always stay collapsed with the arrow
         // hidden, which also makes their clicks do nothing.

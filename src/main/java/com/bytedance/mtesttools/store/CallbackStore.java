@@ -23,7 +23,7 @@ public final class CallbackStore {
             JSONArray names = new JSONObject(AdSdkBridge.configValue2).optJSONArray(String.valueOf(ritType));
             for (int i = 0; names != null && i < names.length(); i++) {
                 SlotConfig config = new SlotConfig();
-                config.slotId = names.getString(i);
+                config.callbackName = names.getString(i);
                 list.add(config);
             }
         } catch (JSONException e) {

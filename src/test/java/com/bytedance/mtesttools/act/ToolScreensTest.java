@@ -66,7 +66,7 @@ public class ToolScreensTest {
 
     static SlotConfig callback(AdSlotDetailActivity activity, String name) {
         for (Object row : activity.adapter.items) {
-            if (((SlotConfig) row).slotId.equals(name)) return (SlotConfig) row;
+            if (((SlotConfig) row).callbackName.equals(name)) return (SlotConfig) row;
         }
         throw new AssertionError(name);
     }

@@ -59,7 +59,7 @@ public class MediationDetailHandler extends e<JSONObject, JSONObject> {
         if (!ListUtils.isEmpty(callbackList)) {
             JSONArray callbackArray = new JSONArray();
             for (SlotConfig slot : callbackList) {
-                callbackArray.put(slot.slotId);
+                callbackArray.put(slot.callbackName);
             }
             detail.put("callback_list", callbackArray);
         }
