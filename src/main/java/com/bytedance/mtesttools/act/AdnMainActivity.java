@@ -36,7 +36,7 @@ public class AdnMainActivity extends BaseActivity {
 
         ArrayList<String> groups = new ArrayList<>();
         for (GroupConfig group : TestDataStore.groupList) {
-            groups.add(getString(R.string.ttt_group_label, group.name, group.count));
+            groups.add(getString(R.string.ttt_group_label, group.name, group.ritType));
         }
         ListView ritList = findViewById(R.id.rit_list);
         ritList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, groups));

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 public final class GroupConfig implements Serializable {
     public String name;
     /**
-     * Held separately, not derived from the size of slots.
+     * The rit type of the group's slots; -1 marks a group without one.
      */
-    public int count;
+    public int ritType;
     public ArrayList slots;
     public int status;
 }

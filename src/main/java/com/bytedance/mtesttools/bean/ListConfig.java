@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class ListConfig {
 
-    public int code;
+    public int ritType;
     public String message;
     /**
      * Raw list, so element types are not checked here.

@@ -50,16 +50,16 @@ public final class TestDataStore {
             JSONArray typeArray = new JSONArray(AdSdkBridge.configValue1 == null ? "[]" : AdSdkBridge.configValue1);
             for (int i = 0; i < typeArray.length(); i++) {
                 JSONObject type = typeArray.getJSONObject(i);
-                ListConfig ritType = new ListConfig();
-                ritType.code = type.getInt("rit_type");
-                ritType.items = new ArrayList<GroupConfig>();
+                ListConfig typeConfig = new ListConfig();
+                typeConfig.ritType = type.getInt("rit_type");
+                typeConfig.items = new ArrayList<GroupConfig>();
                 JSONArray mediations = type.getJSONArray("mediations");
                 for (int j = 0; j < mediations.length(); j++) {
-                    GroupConfig group = group(mediations.getJSONObject(j), ritType.code);
-                    ritType.items.add(group);
+                    GroupConfig group = group(mediations.getJSONObject(j), typeConfig.ritType);
+                    typeConfig.items.add(group);
                     groups.add(group);
                 }
-                ritTypes.add(ritType);
+                ritTypes.add(typeConfig);
             }
         } catch (JSONException e) {
             Log.e("TestDataStore", "bad test config from the SDK", e);
@@ -72,7 +72,7 @@ public final class TestDataStore {
     private static GroupConfig group(JSONObject mediation, int ritType) throws JSONException {
         GroupConfig group = new GroupConfig();
         group.name = mediation.getString("id");
-        group.count = ritType;
+        group.ritType = ritType;
         group.slots = new ArrayList<SortableItem>();
         JSONArray slots = mediation.getJSONArray("slots");
         for (int k = 0; k < slots.length(); k++) {

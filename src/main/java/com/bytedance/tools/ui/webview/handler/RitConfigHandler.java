@@ -56,13 +56,13 @@ public class RitConfigHandler extends e<JSONObject, JSONObject> {
         SortableItem pangleItem = findPangleItem(mediation);
         String pangleId = pangleItem != null ? pangleItem.mediaId : "";
         // Any missing piece gives code 10000. The message names the first cause in this order:
-        // empty ritId, then no group or count -1, then the missing pangle id or config. For
+        // empty ritId, then no group or rit type -1, then the missing pangle id or config. For
         // example, a known group with no pangle slot reports "queryConfig is null".
-        if (TextUtils.isEmpty(pangleId) || testConfig == null || mediation == null || mediation.count == -1) {
+        if (TextUtils.isEmpty(pangleId) || testConfig == null || mediation == null || mediation.ritType == -1) {
             if (TextUtils.isEmpty(ritId)) {
                 responseData.put("code", 10000);
                 responseData.put("msg", "ritId is empty");
-            } else if (mediation == null || mediation.count == -1) {
+            } else if (mediation == null || mediation.ritType == -1) {
                 responseData.put("code", 10000);
                 responseData.put("msg", "ritType is empty");
             } else {
@@ -72,8 +72,8 @@ public class RitConfigHandler extends e<JSONObject, JSONObject> {
         } else {
             JSONObject ritConfig = new JSONObject();
             ritConfig.put("rit_id", ritId);
-            // count is sent as rit_type; -1 was already rejected above.
-            ritConfig.put("rit_type", mediation.count);
+            // The rit type -1 was already rejected above.
+            ritConfig.put("rit_type", mediation.ritType);
             ritConfig.put("config_map", testConfig.getConfigMap(ritId));
             ritConfig.put("is_mediation", 1);
 

@@ -32,12 +32,12 @@ public class RitTypeListHandler extends e<JSONObject, JSONObject> {
     }
 
     /**
-     * Builds one entry per rit type: rit_type is its code, and mediation_id_list holds objects of
+     * Builds one entry per rit type: rit_type is its ritType, and mediation_id_list holds objects of
      * the form {"id": name}. Example: {"rit_type":5,"mediation_id_list":[{"id":"m1"}]}.
      */
     private JSONObject buildRitTypeJson(ListConfig adTypeMulti) throws JSONException {
         JSONObject ritTypeJson = new JSONObject();
-        ritTypeJson.put("rit_type", adTypeMulti.code);
+        ritTypeJson.put("rit_type", adTypeMulti.ritType);
         JSONArray mediationArray = new JSONArray();
         // items is cast to List<GroupConfig>, so any other element type fails here.
         for (GroupConfig mediation : (List<GroupConfig>) adTypeMulti.items) {
