@@ -18,9 +18,9 @@ public final class CallbackStore {
 
     public static ArrayList<SlotConfig> getCallbackList(int ritType) {
         ArrayList<SlotConfig> list = new ArrayList<>();
-        if (AdSdkBridge.configValue2 == null) return list;
+        if (AdSdkBridge.callbackListJson == null) return list;
         try {
-            JSONArray names = new JSONObject(AdSdkBridge.configValue2).optJSONArray(String.valueOf(ritType));
+            JSONArray names = new JSONObject(AdSdkBridge.callbackListJson).optJSONArray(String.valueOf(ritType));
             for (int i = 0; names != null && i < names.length(); i++) {
                 SlotConfig config = new SlotConfig();
                 config.callbackName = names.getString(i);

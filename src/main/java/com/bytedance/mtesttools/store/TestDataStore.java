@@ -35,7 +35,7 @@ public final class TestDataStore {
         ArrayList<GroupConfig> groups = new ArrayList<>();
         adnJson.clear();
         try {
-            JSONArray adnArray = new JSONArray(AdSdkBridge.configValue0 == null ? "[]" : AdSdkBridge.configValue0);
+            JSONArray adnArray = new JSONArray(AdSdkBridge.adnListJson == null ? "[]" : AdSdkBridge.adnListJson);
             for (int i = 0; i < adnArray.length(); i++) {
                 JSONObject adn = adnArray.getJSONObject(i);
                 TTAdnConfig config = new TTAdnConfig();
@@ -47,7 +47,7 @@ public final class TestDataStore {
                 adnJson.put(config.appName, adn);
                 adns.add(config);
             }
-            JSONArray typeArray = new JSONArray(AdSdkBridge.configValue1 == null ? "[]" : AdSdkBridge.configValue1);
+            JSONArray typeArray = new JSONArray(AdSdkBridge.ritTypeListJson == null ? "[]" : AdSdkBridge.ritTypeListJson);
             for (int i = 0; i < typeArray.length(); i++) {
                 JSONObject type = typeArray.getJSONObject(i);
                 ListConfig typeConfig = new ListConfig();

@@ -22,9 +22,9 @@ import java.util.function.Function;
 public class AdSdkBridge {
 
     // 内存缓存的配置值
-    public static String configValue0;
-    public static String configValue1;
-    public static String configValue2;
+    public static String adnListJson;
+    public static String ritTypeListJson;
+    public static String callbackListJson;
     public static String configValue3;
     public static String configValue4;
 
@@ -59,7 +59,7 @@ public class AdSdkBridge {
      * 预加载配置值到内存缓存
      */
     public static void loadConfigValues() {
-        // Slots 0 to 4 of the reply to code 10005 fill configValue0..4 in order. The reply may be
+        // Slots 0 to 4 of the reply to code 10005 fill the cached fields in order. The reply may be
         // a raw SparseArray or a built ValueSet, and both are read through ValueSet. Any other
         // type, including null, leaves the cached fields unchanged.
         TTAdManager adManager = TTAdSdk.getAdManager();
@@ -203,9 +203,9 @@ public class AdSdkBridge {
      * All five fields are overwritten on every load, so values from two loads never mix.
      */
     private static void saveConfigValues(ValueSet value) {
-        configValue0 = value.stringValue(0);
-        configValue1 = value.stringValue(1);
-        configValue2 = value.stringValue(2);
+        adnListJson = value.stringValue(0);
+        ritTypeListJson = value.stringValue(1);
+        callbackListJson = value.stringValue(2);
         configValue3 = value.stringValue(3);
         configValue4 = value.stringValue(4);
     }

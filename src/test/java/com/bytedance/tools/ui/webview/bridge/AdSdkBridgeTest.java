@@ -47,8 +47,8 @@ public class AdSdkBridgeTest {
         assertFalse(AdSdkBridge.isDebugEnabled());
 
         AdSdkBridge.loadConfigValues();
-        assertTrue(AdSdkBridge.configValue0.contains("\"adn\":\"pangle\""));
-        assertTrue(AdSdkBridge.configValue2.contains("onSplashAdLoadSuccess"));
+        assertTrue(AdSdkBridge.adnListJson.contains("\"adn\":\"pangle\""));
+        assertTrue(AdSdkBridge.callbackListJson.contains("onSplashAdLoadSuccess"));
         assertNull(AdSdkBridge.configValue3);
 
         List<JSONObject> configs = new ArrayList<>();
