@@ -25,7 +25,7 @@ public class AdnDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TTAdnConfig config = (TTAdnConfig) getIntent().getSerializableExtra("adn_config");
-        showTitle(config.appSecret, true);
+        showTitle(config.displayName, true);
         TextView text = findViewById(R.id.adn_detail);
         try {
             JSONObject detail = new AdnVersionHandler(config, this).a(new JSONObject(), null).getJSONObject("detail");

@@ -158,14 +158,14 @@ public final class ItemAdapter extends BaseAdapter {
           holder = (AdnViewHolder) view.getTag();
         }
         TTAdnConfig adnConfig = (TTAdnConfig) items.get(position);
-        int resId = adnConfig.appType;
-        // Name and status fields are only set when appType is positive.
+        int resId = adnConfig.iconId;
+        // Name and status fields are only set when iconId is positive.
         if (resId > 0) {
           holder.icon.setImageResource(resId);
-          holder.adnName.setText(adnConfig.appSecret);
-          String appName = adnConfig.appName;
-          boolean manifestCheckUnsupported = AdTracker.isManifestCheckUnsupported(appName);
-          boolean adapterAvailable = AdTracker.isAdapterAvailable(appName);
+          holder.adnName.setText(adnConfig.displayName);
+          String adnName = adnConfig.adnName;
+          boolean manifestCheckUnsupported = AdTracker.isManifestCheckUnsupported(adnName);
+          boolean adapterAvailable = AdTracker.isAdapterAvailable(adnName);
           if (adapterAvailable) {
             holder.adapterStatus.setEnabled(true);
             holder.adapterStatus.setSelected(false);
@@ -173,7 +173,7 @@ public final class ItemAdapter extends BaseAdapter {
             holder.adapterStatus.setEnabled(false);
           }
 
-          boolean sdkAvailable = AdTracker.isSdkAvailable(appName);
+          boolean sdkAvailable = AdTracker.isSdkAvailable(adnName);
           if (sdkAvailable) {
             holder.sdkStatus.setEnabled(true);
             holder.sdkStatus.setSelected(false);
@@ -188,7 +188,7 @@ public final class ItemAdapter extends BaseAdapter {
             holder.manifestStatus.setSelected(true);
             holder.manifestStatus.setText("不支持检测");
           } else {
-            boolean enabled = AdTracker.isManifestConfigured((AdnMainActivity) holder.adapter.host, appName);
+            boolean enabled = AdTracker.isManifestConfigured((AdnMainActivity) holder.adapter.host, adnName);
             // The text is reset because a recycled row may still show the unsupported label.
             holder.manifestStatus.setText("Manifest");
             if (enabled) {

@@ -39,12 +39,12 @@ public final class TestDataStore {
             for (int i = 0; i < adnArray.length(); i++) {
                 JSONObject adn = adnArray.getJSONObject(i);
                 TTAdnConfig config = new TTAdnConfig();
-                config.appName = adn.getString("adn");
-                config.appSecret = adn.optString("name", config.appName);
+                config.adnName = adn.getString("adn");
+                config.displayName = adn.optString("name", config.adnName);
                 config.appId = adn.optString("app_id");
                 config.appKey = adn.optString("app_key");
-                config.appType = iconOf(config.appName);
-                adnJson.put(config.appName, adn);
+                config.iconId = iconOf(config.adnName);
+                adnJson.put(config.adnName, adn);
                 adns.add(config);
             }
             JSONArray typeArray = new JSONArray(AdSdkBridge.ritTypeListJson == null ? "[]" : AdSdkBridge.ritTypeListJson);

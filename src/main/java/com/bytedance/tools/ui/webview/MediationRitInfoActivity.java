@@ -50,7 +50,7 @@ public class MediationRitInfoActivity extends Activity implements TestCallback {
         adContainer = findViewById(R.id.ad_container);
         TTAdnConfig adn = null;
         for (TTAdnConfig config : TestDataStore.getAdnList()) {
-            if (config.appName.equals(item.adnName)) adn = config;
+            if (config.adnName.equals(item.adnName)) adn = config;
         }
         bridge = r.a((WebView) findViewById(R.id.web_view));
         bridge.a("getRitTypeList", new RitTypeListHandler())

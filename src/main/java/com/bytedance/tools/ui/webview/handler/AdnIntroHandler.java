@@ -32,20 +32,20 @@ public class AdnIntroHandler extends e<JSONObject, JSONObject> {
         for (TTAdnConfig testInfo : adnList) {
             //返回每个adn的adapter和sdk的版本号检测结果
             JSONObject adn = new JSONObject();
-            adn.put("adn_name", testInfo.appName);
+            adn.put("adn_name", testInfo.adnName);
             // Support flags come straight from AdTracker for each adn, as 1 for supported and 2
             // for not.
-            boolean adapterSupported = AdTracker.isAdapterSupported(testInfo.appName);
+            boolean adapterSupported = AdTracker.isAdapterSupported(testInfo.adnName);
             adn.put("adapter", adapterSupported ? 1 : 2);
-            boolean sdkSupported = AdTracker.isSdkSupported(testInfo.appName);
+            boolean sdkSupported = AdTracker.isSdkSupported(testInfo.adnName);
             adn.put("sdk", sdkSupported ? 1 : 2);
             // manifest has three states here: 0 when code integration skips the check, 1 when
             // configured, 2 when not configured.
             int manifest;
-            if (AdTracker.usesCodeIntegration(testInfo.appName)) {//使用code中的集成
+            if (AdTracker.usesCodeIntegration(testInfo.adnName)) {//使用code中的集成
                 manifest = 0;
             } else {//使用manifest中的集成
-                manifest = AdTracker.isManifestConfigured(context, testInfo.appName) ? 1 : 2;
+                manifest = AdTracker.isManifestConfigured(context, testInfo.adnName) ? 1 : 2;
             }
             adn.put("manifest", manifest);
             intros.put(adn);

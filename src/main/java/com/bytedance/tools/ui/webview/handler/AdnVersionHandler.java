@@ -42,8 +42,8 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
      * unsupported.
      */
     private String adnVersionInfo() {
-        boolean useCode = AdTracker.usesCodeIntegration(testInfo.appName);
-        AdManager adnInfo = AdTracker.getAdnInfo(testInfo.appName);
+        boolean useCode = AdTracker.usesCodeIntegration(testInfo.adnName);
+        AdManager adnInfo = AdTracker.getAdnInfo(testInfo.adnName);
         if (useCode) {//使用code中集成
             if (adnInfo == null) {
                 sdkSupported = false;
@@ -53,9 +53,9 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
                 return (String) adnInfo.mProviderMap;
             }
         } else {//使用后台信息
-            String version = AdTracker.getSdkVersion(testInfo.appName);
+            String version = AdTracker.getSdkVersion(testInfo.adnName);
             if (!TextUtils.isEmpty(version)) {//后台获取(缓存)到了版本号
-                sdkSupported = AdTracker.isSdkVersionSupported(testInfo.appName, version);
+                sdkSupported = AdTracker.isSdkVersionSupported(testInfo.adnName, version);
                 return version;
             } else {
                 sdkSupported = false;
@@ -67,8 +67,8 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
 
     //adapter的版本号
     private String adapterVersionInfo() {
-        boolean useCode = AdTracker.usesCodeIntegration(testInfo.appName);//adapter是否使用code中
-        AdManager adnInfo = AdTracker.getAdnInfo(testInfo.appName);//code中的集成adn信息
+        boolean useCode = AdTracker.usesCodeIntegration(testInfo.adnName);//adapter是否使用code中
+        AdManager adnInfo = AdTracker.getAdnInfo(testInfo.adnName);//code中的集成adn信息
         if (useCode) {//使用code中集成的adapter
             if (adnInfo == null) {//无adapter信息
                 adapterSupported = false;
@@ -78,11 +78,11 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
                 return (String) adnInfo.mWrapperMap;
             }
         } else {//使用后台信息
-            AdManager adapterInfo = AdTracker.getAdnInfo(testInfo.appName);
+            AdManager adapterInfo = AdTracker.getAdnInfo(testInfo.adnName);
             // Missing adn info becomes an empty string, so it falls into the 未找到 branch.
             String version = adapterInfo == null ? "" : (String) adapterInfo.mWrapperMap;
             if (!TextUtils.isEmpty(version)) {
-                adapterSupported = AdTracker.isAdapterVersionSupported(testInfo.appName, version);
+                adapterSupported = AdTracker.isAdapterVersionSupported(testInfo.adnName, version);
                 return version;
             } else {
                 adapterSupported = false;
@@ -93,11 +93,11 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
 
     //manifest是否写入
     private boolean manifestCheck() {
-        boolean useCode = AdTracker.usesCodeIntegration(testInfo.appName);//adapter是否使用code中
+        boolean useCode = AdTracker.usesCodeIntegration(testInfo.adnName);//adapter是否使用code中
         if (useCode) {
             return false;//code中集成就不校验manifest
         }
-        return AdTracker.isManifestConfigured(context, testInfo.appName);
+        return AdTracker.isManifestConfigured(context, testInfo.adnName);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AdnVersionHandler extends e<JSONObject, JSONObject> {
             detail.put("adapter", adapterSupported ? 1 : 2);
             detail.put("sdk", sdkSupported ? 1 : 2);
             // As in the intro handler, manifest is 0 when code integration skips the check.
-            detail.put("manifest", AdTracker.usesCodeIntegration(testInfo.appName) ? 0 : manifestCheck() ? 1 : 2);
+            detail.put("manifest", AdTracker.usesCodeIntegration(testInfo.adnName) ? 0 : manifestCheck() ? 1 : 2);
             detail.put("adn_tip", sdkSupported ? "版本号在支持范围内" : "版本号不在支持范围");
             detail.put("adapter_tip", adapterSupported ? "版本号在支持范围内" : "版本号不在支持范围");
         }
