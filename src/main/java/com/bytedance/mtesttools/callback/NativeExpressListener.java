@@ -35,11 +35,11 @@ public final class NativeExpressListener implements TTAdNative.NativeExpressAdLi
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         // A null or empty list is reported as a load failure with code -9999, never as onAdLoaded.
         if (ads == null || ads.size() <= 0) {
-            MessageResultTask resultTask1 = adManager.resultTask;
-            if (resultTask1 == null) {
+            MessageResultTask resultTask = adManager.resultTask;
+            if (resultTask == null) {
                 return;
             }
-            resultTask1.onLoadResult("onAdFailedToLoad",
+            resultTask.onLoadResult("onAdFailedToLoad",
                     new AdError(-9999, "load失败，广告为空"));
             return;
         }
@@ -49,10 +49,10 @@ public final class NativeExpressListener implements TTAdNative.NativeExpressAdLi
         // receivers act on that result.
         adManager.expressAd.setExpressInteractionListener(adManager.interactionListener);
         adManager.expressAd.setDislikeCallback(adManager.context, new DislikeListener(this));
-        MessageResultTask resultTask2 = adManager.resultTask;
-        if (resultTask2 == null) {
+        MessageResultTask resultTask = adManager.resultTask;
+        if (resultTask == null) {
             return;
         }
-        resultTask2.onLoadResult("onAdLoaded", null);
+        resultTask.onLoadResult("onAdLoaded", null);
     }
 }
