@@ -77,12 +77,10 @@ public final class AdRenderListener implements MediationExpressRenderListener {
     public void onRenderFail(View view, String message, int code) {
         // The error is logged whether or not a callback is set; the two branches differ only in
         // the owner cast.
-        AdLoader owner = this.owner;
         switch (kind) {
             case 0: {
                 Log.e("a", String.format("-------------------------- %1$s --------------------------", "tools error info start"));
-                String methodName = "onRenderFail";
-                Log.e("a", String.format("回调方法名称 methodName =  %1$s", methodName));
+                Log.e("a", String.format("回调方法名称 methodName =  %1$s", "onRenderFail"));
                 Log.e("a", String.format("error_code = %1$s error_message = %2$s", code, message));
                 Log.e("a", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
                 AdCallback callback = ((AdSlot) owner).callback;
@@ -93,8 +91,7 @@ public final class AdRenderListener implements MediationExpressRenderListener {
             }
             default: {
                 Log.e("a", String.format("-------------------------- %1$s --------------------------", "tools error info start"));
-                String methodName = "onRenderFail";
-                Log.e("a", String.format("回调方法名称 methodName =  %1$s", methodName));
+                Log.e("a", String.format("回调方法名称 methodName =  %1$s", "onRenderFail"));
                 Log.e("a", String.format("error_code = %1$s error_message = %2$s", code, message));
                 Log.e("a", String.format("-------------------------- %1$s --------------------------", "tools error info end"));
                 AdCallback callback = ((DrawAdSlot) owner).callback;

@@ -22,7 +22,6 @@ public final class NativeAdInteractionListener implements TTNativeAd.AdInteracti
 
     @Override
     public void onAdShow(TTNativeAd ignoredAd) {
-        AdSlot adSlot = this.adSlot;
         // Tracking runs even when the slot has no callback.
         AdTracker.track("onAdShow", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
         AdCallback callback = adSlot.callback;
@@ -32,7 +31,6 @@ public final class NativeAdInteractionListener implements TTNativeAd.AdInteracti
 
     @Override
     public void onAdClicked(View ignoredView, TTNativeAd ignoredAd) {
-        AdSlot adSlot = this.adSlot;
         AdTracker.track("onAdClick", adSlot.slotId, adSlot.ad.getMediationManager().getShowEcpm(), null);
         AdCallback callback = adSlot.callback;
         if (callback == null) return;
