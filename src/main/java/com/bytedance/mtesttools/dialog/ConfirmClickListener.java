@@ -23,9 +23,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                SelectDialog selectDialog = this.dialog;
-                selectDialog.dismiss();
-                SelectCallback callback = (SelectCallback) selectDialog.callback;
+                dialog.dismiss();
+                SelectCallback callback = (SelectCallback) dialog.callback;
                 if (callback != null) {
                     callback.getClass();
                     return;
@@ -33,11 +32,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                SelectDialog selectDialog = this.dialog;
-                selectDialog.dismiss();
-                SelectCallback callback = (SelectCallback) selectDialog.callback;
+                dialog.dismiss();
+                SelectCallback callback = (SelectCallback) dialog.callback;
                 if (callback != null) {
-                    int mode = selectDialog.mode;
+                    int mode = dialog.mode;
                     AdSlotDetailActivity adSlotDetailActivity = callback.activity;
                     adSlotDetailActivity.renderType = mode;
                     // Mode 2 is self-rendered. Any value other than 1 or 2, including 0 and 3,

@@ -23,11 +23,10 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                SelectDialog selectDialog = this.dialog;
-                selectDialog.dismiss();
+                dialog.dismiss();
                 // The callback must be a SelectCallback. A null callback means the dialog is only
                 // dismissed.
-                SelectCallback callback = (SelectCallback) selectDialog.callback;
+                SelectCallback callback = (SelectCallback) dialog.callback;
                 if (callback != null) {
                     callback.getClass();
                     return;
@@ -35,11 +34,10 @@ public final class DismissClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                SelectDialog selectDialog = this.dialog;
-                selectDialog.dismiss();
-                SelectCallback callback = (SelectCallback) selectDialog.callback;
+                dialog.dismiss();
+                SelectCallback callback = (SelectCallback) dialog.callback;
                 if (callback != null) {
-                    int mode = selectDialog.mode;
+                    int mode = dialog.mode;
                     AdSlotDetailActivity adSlotDetailActivity = callback.activity;
                     adSlotDetailActivity.orientation = mode;
                     // Only mode 1 shows the vertical text. 2 and any other value, including the

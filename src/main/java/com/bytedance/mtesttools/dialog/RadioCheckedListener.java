@@ -23,7 +23,6 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (this.type) {
             case 0: {
-                Dialog dialog = this.dialog;
                 // Vertical maps to 1 and horizontal to 2, the values DismissClickListener reads
                 // back.
                 if (checkedId == R.id.radio_vertical) {
@@ -38,7 +37,6 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 }
             }
             default: {
-                Dialog dialog = this.dialog;
                 // Express 1 maps to 1, native to 2 and express 2 to 3. Any other id leaves mode
                 // unchanged.
                 if (checkedId == R.id.radio_native) {
