@@ -71,7 +71,7 @@ public final class ItemAdapter extends BaseAdapter {
       case 1:
         return items.get(position);
       default:
-        return (SlotConfig) items.get(position);
+        return items.get(position);
     }
   }
 
