@@ -12,8 +12,8 @@ import java.security.GeneralSecurityException;
 import java.util.HashMap;
 
 import primitive.Primitive;
-import registry.ErrorCallbackHolder;
-import registry.ErrorPoster3;
+import registry.PrimitiveRegistry;
+import registry.PrimitiveConstructor;
 import registry.TypedKey;
 import wrapper.Wrapper;
 
@@ -27,7 +27,7 @@ public final class AdManager implements ResultCallback {
     public Serializable mProviderMap;
     public Object mWrapperMap;
 
-    public AdManager(ErrorCallbackHolder codeBuilder) {
+    public AdManager(PrimitiveRegistry codeBuilder) {
         // Copies the holder's maps, so later registrations here leave the holder's maps unchanged.
         mProviderMap = new HashMap<>(codeBuilder.constructors);
         mWrapperMap = new HashMap<>(codeBuilder.wrappers);
@@ -38,11 +38,11 @@ public final class AdManager implements ResultCallback {
      * the same key throws. Equality is checked in both directions, so a one-sided equals cannot
      * pass.
      */
-    public void registerPrimitiveConstructor(ErrorPoster3 constructor) throws GeneralSecurityException {
+    public void registerPrimitiveConstructor(PrimitiveConstructor constructor) throws GeneralSecurityException {
         TypedKey key = new TypedKey(constructor.keyClass, Primitive.class);
         HashMap providers = (HashMap) mProviderMap;
         if (providers.containsKey(key)) {
-            ErrorPoster3 existing = (ErrorPoster3) providers.get(key);
+            PrimitiveConstructor existing = (PrimitiveConstructor) providers.get(key);
             if (!existing.equals(constructor) || !constructor.equals(existing)) {
                 throw new GeneralSecurityException("Attempt to register non-equal PrimitiveConstructor object for already existing object of type: "
                         + key);

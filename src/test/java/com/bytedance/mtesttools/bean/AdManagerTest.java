@@ -10,20 +10,20 @@ import java.util.Map;
 import org.junit.Test;
 
 import primitive.Primitive;
-import registry.ErrorCallbackHolder;
-import registry.ErrorPoster3;
+import registry.PrimitiveRegistry;
+import registry.PrimitiveConstructor;
 import wrapper.Wrapper;
 
 public class AdManagerTest {
 
     @Test
     public void acceptsTheSameConstructorAgainAndRefusesAnotherForItsKey() throws Exception {
-        AdManager registry = new AdManager(new ErrorCallbackHolder());
-        ErrorPoster3 constructor = new ErrorPoster3(String.class);
+        AdManager registry = new AdManager(new PrimitiveRegistry());
+        PrimitiveConstructor constructor = new PrimitiveConstructor(String.class);
         registry.registerPrimitiveConstructor(constructor);
         registry.registerPrimitiveConstructor(constructor);
         try {
-            registry.registerPrimitiveConstructor(new ErrorPoster3(String.class));
+            registry.registerPrimitiveConstructor(new PrimitiveConstructor(String.class));
             fail();
         } catch (GeneralSecurityException expected) {
         }
@@ -32,7 +32,7 @@ public class AdManagerTest {
 
     @Test
     public void refusesANullWrapperAndLeavesTheHolderUnchanged() throws Exception {
-        ErrorCallbackHolder holder = new ErrorCallbackHolder();
+        PrimitiveRegistry holder = new PrimitiveRegistry();
         AdManager registry = new AdManager(holder);
         try {
             registry.registerPrimitiveWrapper(null);
@@ -40,7 +40,7 @@ public class AdManagerTest {
         } catch (NullPointerException expected) {
         }
         registry.registerPrimitiveWrapper(new Wrapper(Primitive.class));
-        registry.registerPrimitiveConstructor(new ErrorPoster3(String.class));
+        registry.registerPrimitiveConstructor(new PrimitiveConstructor(String.class));
         assertTrue(holder.wrappers.isEmpty());
         assertTrue(holder.constructors.isEmpty());
         assertEquals(1, ((Map) registry.mWrapperMap).size());

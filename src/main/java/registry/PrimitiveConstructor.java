@@ -3,10 +3,10 @@ package registry;
 /**
  * A primitive constructor, registered under the class of the keys it takes.
  */
-public class ErrorPoster3 {
+public class PrimitiveConstructor {
     public final Class keyClass;
 
-    public ErrorPoster3(Class keyClass) {
+    public PrimitiveConstructor(Class keyClass) {
         this.keyClass = keyClass;
     }
 }
