@@ -4,7 +4,7 @@ import com.elnezo.shoujisg.utils.AdConfig;
 import app.core.TaskRunnable;
 import app.core.TransferCallback;
 import app.dispatch.TaskRunner;
-import ui.UpdateDialogHolder;
+import ui.WithdrawResultHolder;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -107,7 +107,7 @@ public final class BalanceRequest implements Runnable {
                   boolean success = responseJson.optBoolean("success", false);
                   String message = responseJson.optString("message", "");
                   if(success) {
-                     UpdateDialogHolder holder = new UpdateDialogHolder(user, onError, message);
+                     WithdrawResultHolder holder = new WithdrawResultHolder(user, onError, message);
                      WithdrawTask task = new WithdrawTask(userName, holder);
                      Thread thread = new Thread(task);
                      thread.start();

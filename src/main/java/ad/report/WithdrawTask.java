@@ -1,13 +1,13 @@
 package ad.report;
 
-import ui.UpdateDialogHolder;
+import ui.WithdrawResultHolder;
 
 /** Refreshes the balance after a withdraw and hands the result to the withdraw-result holder. */
 public final class WithdrawTask implements Runnable {
     public final String userName;
-    public final UpdateDialogHolder holder;
+    public final WithdrawResultHolder holder;
 
-    public WithdrawTask(String userName, UpdateDialogHolder holder) {
+    public WithdrawTask(String userName, WithdrawResultHolder holder) {
         this.userName = userName;
         this.holder = holder;
     }

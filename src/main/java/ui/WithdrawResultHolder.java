@@ -5,12 +5,12 @@ import ad.report.SimpleCallback;
 import ad.report.UserDatabase;
 
 /** Withdraw-result holder: saves the refreshed balance, then reports the server's withdraw message. */
-public final class UpdateDialogHolder implements GeoCallback {
+public final class WithdrawResultHolder implements GeoCallback {
     public final UserDatabase user;
     public final SimpleCallback callback;
     public final String message;
 
-    public UpdateDialogHolder(UserDatabase user, SimpleCallback callback, String message) {
+    public WithdrawResultHolder(UserDatabase user, SimpleCallback callback, String message) {
         this.user = user;
         this.callback = callback;
         this.message = message;
