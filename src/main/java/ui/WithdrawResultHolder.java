@@ -1,11 +1,11 @@
 package ui;
 
-import ad.report.GeoCallback;
+import ad.report.UserInfoCallback;
 import ad.report.SimpleCallback;
 import ad.report.UserDatabase;
 
 /** Withdraw-result holder: saves the refreshed balance, then reports the server's withdraw message. */
-public final class WithdrawResultHolder implements GeoCallback {
+public final class WithdrawResultHolder implements UserInfoCallback {
     public final UserDatabase user;
     public final SimpleCallback callback;
     public final String message;

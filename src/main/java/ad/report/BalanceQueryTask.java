@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 public final class BalanceQueryTask implements Runnable {
     public final String username;
-    public final GeoCallback callback;
+    public final UserInfoCallback callback;
 
-    public BalanceQueryTask(String username, GeoCallback callback) {
+    public BalanceQueryTask(String username, UserInfoCallback callback) {
         this.username = username;
         this.callback = callback;
     }

@@ -48,7 +48,7 @@ import app.util.ErrorMessageFormatter;
 import app.media.OperationSource;
 import app.media.PendingOperation;
 import update.UpdateDialogHolder;
-import ad.report.GeoCallback;
+import ad.report.UserInfoCallback;
 import ad.report.ReportCallback;
 import ad.report.SimpleCallback;
 
@@ -127,9 +127,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 5: {
-                GeoCallback geoCallback = (GeoCallback) this.target;
-                if (geoCallback != null) {
-                    geoCallback.onError("网络错误: " + ((Exception) this.payload).getMessage());
+                UserInfoCallback userInfoCallback = (UserInfoCallback) this.target;
+                if (userInfoCallback != null) {
+                    userInfoCallback.onError("网络错误: " + ((Exception) this.payload).getMessage());
                     return;
                 }
                 return;

@@ -1,13 +1,13 @@
 package app.core;
 
-import ad.report.GeoCallback;
+import ad.report.UserInfoCallback;
 
 import app.dispatch.TaskRunner;
 
 import com.elnezo.shoujisg.activities.TransferBalanceActivity;
 
 /** Holds the transfer screen for a transfer request and receives the balance refresh that follows it. */
-public final class TransferCallback implements GeoCallback {
+public final class TransferCallback implements UserInfoCallback {
     public final TransferBalanceActivity activity;
 
     public TransferCallback(TransferBalanceActivity activity) {

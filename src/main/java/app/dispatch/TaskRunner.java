@@ -5,7 +5,7 @@ import app.core.SplashHolder;
 import app.core.TransferCallback;
 import app.util.ErrorMessageFormatter;
 
-import ad.report.GeoCallback;
+import ad.report.UserInfoCallback;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -125,7 +125,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 6:
-                GeoCallback callback4 = (GeoCallback) arg;
+                UserInfoCallback callback4 = (UserInfoCallback) arg;
                 if (callback4 != null) {
                     callback4.onError("用户名不能为空");
                     return;

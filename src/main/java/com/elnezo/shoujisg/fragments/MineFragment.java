@@ -2,7 +2,7 @@ package com.elnezo.shoujisg.fragments;
 
 import ad.report.BalanceQueryTask;
 import ad.report.BalanceRequest;
-import ad.report.GeoCallback;
+import ad.report.UserInfoCallback;
 import ad.report.SimpleCallback;
 import ad.report.UserDatabase;
 
@@ -201,7 +201,7 @@ public class MineFragment extends Fragment {
         Log.d(TAG, "开始请求服务器获取用户信息...");
         new Thread(new BalanceQueryTask(
             username,
-            new GeoCallback() {
+            new UserInfoCallback() {
                 @Override
                 public void onSuccess(String username, double balance, double todayForecast, String promotionId) {
                     if (getContext() == null) {

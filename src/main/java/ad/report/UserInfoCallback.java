@@ -1,6 +1,6 @@
 package ad.report;
 
-public interface GeoCallback {
+public interface UserInfoCallback {
     void onSuccess(String username, double balance, double todayForecast, String promotionId);
 
     void onError(String message);
