@@ -2,9 +2,9 @@ package ad.report;
 
 public final class ErrorNotifier implements Runnable {
     public final int kind;
-    public final ReportCallback callback;
+    public final LoginCallback callback;
 
-    public ErrorNotifier(ReportCallback callback, int kind) {
+    public ErrorNotifier(LoginCallback callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

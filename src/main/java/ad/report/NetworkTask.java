@@ -178,7 +178,7 @@ public final class NetworkTask implements Runnable {
                 HttpURLConnection connection = null;
                 String phone = (String) this.text;
                 String password = (String) this.payload;
-                ReportCallback callback = (ReportCallback) this.target;
+                LoginCallback callback = (LoginCallback) this.target;
                 UserDatabase db = (UserDatabase) this.primary;
                 Context context = db.context;
                 try {

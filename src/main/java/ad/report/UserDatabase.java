@@ -297,7 +297,7 @@ public final class UserDatabase {
         new Thread(new AdResultTask(this, adType, storedName, storedOaid, callback)).start();
     }
 
-    public final void login(String phone, String password, final ReportCallback callback) {
+    public final void login(String phone, String password, final LoginCallback callback) {
         Log.d("UserDatabase", "=== 密码登录 ===");
         Log.d("UserDatabase", "手机号: " + phone);
         Log.d("UserDatabase", "密码: ******");

@@ -2,12 +2,12 @@ package app.callback;
 
 import android.app.Activity;
 
-import ad.report.ReportCallback;
+import ad.report.LoginCallback;
 import app.core.DispatchRunnable;
 import app.core.TaskRunnable;
 
 /** A screen handed to a background task; mode 6 (login) also takes the login result. */
-public final class ActivityCallback implements ReportCallback {
+public final class ActivityCallback implements LoginCallback {
     public final Activity activity;
     public final int mode;
 

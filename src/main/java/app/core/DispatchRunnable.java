@@ -31,7 +31,7 @@ import app.callback.ActivityCallback;
 import update.UpdateDialogHolder;
 import ad.report.DispatchTask;
 import ad.report.NetworkTask;
-import ad.report.ReportCallback;
+import ad.report.LoginCallback;
 import playback.Dispatcher;
 import playback.HandlerToken;
 import playback.Payload;
@@ -101,10 +101,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2:
-                ((ReportCallback) this.target).onSuccess((String) this.firstArg, (String) this.secondArg);
+                ((LoginCallback) this.target).onSuccess((String) this.firstArg, (String) this.secondArg);
                 return;
             case 3:
-                ((ReportCallback) this.target).onSuccess((String) this.firstArg, (String) this.secondArg);
+                ((LoginCallback) this.target).onSuccess((String) this.firstArg, (String) this.secondArg);
                 return;
             case 4:
                 com.sigmob.sdk.base.db.a.c((SQLiteDatabase) this.target, (SQLiteBuider.Insert) this.firstArg,
@@ -352,7 +352,7 @@ public final class DispatchRunnable implements Runnable {
     }
 
     // The third string is accepted but not stored.
-    public DispatchRunnable(ReportCallback callback, String first, String unused, String second, int taskId) {
+    public DispatchRunnable(LoginCallback callback, String first, String unused, String second, int taskId) {
         this.taskId = taskId;
         this.target = callback;
         this.firstArg = first;

@@ -5,11 +5,11 @@ import com.elnezo.shoujisg.utils.ValidationCallback;
 
 import java.util.List;
 
-import ad.report.ReportCallback;
+import ad.report.LoginCallback;
 import app.dispatch.TaskRunner;
 
 /** The splash screen's callback: risk check result, then the auto-login result. */
-public final class SplashHolder implements ValidationCallback, ReportCallback {
+public final class SplashHolder implements ValidationCallback, LoginCallback {
     public final SplashActivity activity;
 
     public SplashHolder(SplashActivity activity) {

@@ -49,7 +49,7 @@ import app.media.OperationSource;
 import app.media.PendingOperation;
 import update.UpdateDialogHolder;
 import ad.report.UserInfoCallback;
-import ad.report.ReportCallback;
+import ad.report.LoginCallback;
 import ad.report.SimpleCallback;
 
 import java.io.BufferedReader;
@@ -175,16 +175,16 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 10: {
-                ReportCallback reportCallback = (ReportCallback) this.target;
-                if (reportCallback != null) {
-                    reportCallback.onError((String) this.payload);
+                LoginCallback loginCallback = (LoginCallback) this.target;
+                if (loginCallback != null) {
+                    loginCallback.onError((String) this.payload);
                 }
                 return;
             }
             case 11: {
-                ReportCallback reportCallback = (ReportCallback) this.target;
-                if (reportCallback != null) {
-                    reportCallback.onError("网络错误: " + ((Exception) this.payload).getMessage());
+                LoginCallback loginCallback = (LoginCallback) this.target;
+                if (loginCallback != null) {
+                    loginCallback.onError("网络错误: " + ((Exception) this.payload).getMessage());
                 }
                 return;
             }

@@ -1,7 +1,7 @@
 package ad.report;
 
 /** The login result. */
-public interface ReportCallback {
+public interface LoginCallback {
     void onSuccess(String username, String message);
 
     void onError(String message);
