@@ -3,7 +3,6 @@ package app.core;
 import com.elnezo.shoujisg.utils.AdConfig;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -34,7 +33,6 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
-import com.elnezo.shoujisg.activities.BindAlipayActivity;
 import com.elnezo.shoujisg.activities.IncomeRecordActivity;
 import com.elnezo.shoujisg.activities.LoginActivity;
 import com.elnezo.shoujisg.activities.SplashActivity;
@@ -84,12 +82,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                SplashHolder logoView2 = (SplashHolder) this.target;
+                SplashHolder splashHolder = (SplashHolder) this.target;
                 String errorText = "风控检测失败：\n" + TextUtils.join("\n", (ArrayList<String>) this.payload);
-                new AlertDialog.Builder(logoView2.activity)
+                new AlertDialog.Builder(splashHolder.activity)
                         .setTitle("检测失败")
                         .setMessage(errorText)
-                        .setPositiveButton("退出", new ExitDialogClickListener(logoView2.activity, 0))
+                        .setPositiveButton("退出", new ExitDialogClickListener(splashHolder.activity, 0))
                         .setCancelable(false)
                         .show();
                 return;
@@ -109,13 +107,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                ActivityCallback alertHolder2 = (ActivityCallback) this.target;
-                Exception exception2 = (Exception) this.payload;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("网络错误: ");
-                String message2 = ErrorMessageFormatter.appendMessage(exception2, sb2);
-                IncomeFetchTask messageRunnable = new IncomeFetchTask(alertHolder2, message2, 0);
-                ((IncomeRecordActivity) alertHolder2.activity).runOnUiThread(messageRunnable);
+                ActivityCallback callback = (ActivityCallback) this.target;
+                Exception exception = (Exception) this.payload;
+                StringBuilder sb = new StringBuilder();
+                sb.append("网络错误: ");
+                String message = ErrorMessageFormatter.appendMessage(exception, sb);
+                IncomeFetchTask messageRunnable = new IncomeFetchTask(callback, message, 0);
+                callback.activity.runOnUiThread(messageRunnable);
                 return;
             }
             case 4: {
@@ -136,41 +134,41 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 TransferCallback pageCallback = (TransferCallback) this.target;
-                Exception exception6 = (Exception) this.payload;
-                StringBuilder sb6 = new StringBuilder();
-                sb6.append("网络错误: ");
-                String message6 = ErrorMessageFormatter.appendMessage(exception6, sb6);
-                TransferToastTask pageRunnable = new TransferToastTask(pageCallback, message6, 0);
+                Exception exception = (Exception) this.payload;
+                StringBuilder sb = new StringBuilder();
+                sb.append("网络错误: ");
+                String message = ErrorMessageFormatter.appendMessage(exception, sb);
+                TransferToastTask pageRunnable = new TransferToastTask(pageCallback, message, 0);
                 pageCallback.activity.runOnUiThread(pageRunnable);
                 return;
             }
             case 7: {
-                ActivityCallback alertHolder7 = (ActivityCallback) this.target;
-                Exception exception7 = (Exception) this.payload;
-                StringBuilder sb7 = new StringBuilder();
-                sb7.append("网络错误: ");
-                String message7 = ErrorMessageFormatter.appendMessage(exception7, sb7);
-                BindAlipayToastTask noticeRunnable = new BindAlipayToastTask(alertHolder7, message7, 1);
-                ((BindAlipayActivity) alertHolder7.activity).runOnUiThread(noticeRunnable);
+                ActivityCallback callback = (ActivityCallback) this.target;
+                Exception exception = (Exception) this.payload;
+                StringBuilder sb = new StringBuilder();
+                sb.append("网络错误: ");
+                String message = ErrorMessageFormatter.appendMessage(exception, sb);
+                BindAlipayToastTask noticeRunnable = new BindAlipayToastTask(callback, message, 1);
+                callback.activity.runOnUiThread(noticeRunnable);
                 return;
             }
             case 8: {
-                WithdrawRecordHolder transferCallback2 = (WithdrawRecordHolder) this.target;
-                Exception exception8 = (Exception) this.payload;
-                StringBuilder sb8 = new StringBuilder();
-                sb8.append("网络错误: ");
-                String message8 = ErrorMessageFormatter.appendMessage(exception8, sb8);
-                FetchWithdrawTask transferRunnable = new FetchWithdrawTask(transferCallback2, message8, 0);
-                transferCallback2.activity.runOnUiThread(transferRunnable);
+                WithdrawRecordHolder holder = (WithdrawRecordHolder) this.target;
+                Exception exception = (Exception) this.payload;
+                StringBuilder sb = new StringBuilder();
+                sb.append("网络错误: ");
+                String message = ErrorMessageFormatter.appendMessage(exception, sb);
+                FetchWithdrawTask withdrawRunnable = new FetchWithdrawTask(holder, message, 0);
+                holder.activity.runOnUiThread(withdrawRunnable);
                 return;
             }
             case 9: {
                 RegisterCallback requestCallback = (RegisterCallback) this.target;
-                Exception exception9 = (Exception) this.payload;
-                StringBuilder sb9 = new StringBuilder();
-                sb9.append("网络错误: ");
-                String message9 = ErrorMessageFormatter.appendMessage(exception9, sb9);
-                RequestRunnable requestRunnable = new RequestRunnable(requestCallback, message9, 0);
+                Exception exception = (Exception) this.payload;
+                StringBuilder sb = new StringBuilder();
+                sb.append("网络错误: ");
+                String message = ErrorMessageFormatter.appendMessage(exception, sb);
+                RequestRunnable requestRunnable = new RequestRunnable(requestCallback, message, 0);
                 requestCallback.activity.runOnUiThread(requestRunnable);
                 return;
             }
@@ -192,20 +190,19 @@ public final class TaskRunnable implements Runnable {
                 ((RegisterCallback) this.target).onError("网络错误: " + ((Exception) this.payload).getMessage());
                 return;
             case 13: {
-                IncomeRecordActivity recordsHolder = (IncomeRecordActivity) ((ActivityCallback) this.target).activity;
+                IncomeRecordActivity activity = (IncomeRecordActivity) ((ActivityCallback) this.target).activity;
                 ArrayList records = (ArrayList) this.payload;
-                recordsHolder.records = records;
+                activity.records = records;
                 if (records.isEmpty()) {
-                    recordsHolder.recordList.setVisibility(View.GONE);
-                    recordsHolder.emptyView.setVisibility(View.VISIBLE);
+                    activity.recordList.setVisibility(View.GONE);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
-                recordsHolder.recordList.setVisibility(View.VISIBLE);
-                recordsHolder.emptyView.setVisibility(View.GONE);
-                ArrayList records2 = recordsHolder.records;
-                RecordAdapter recordsHolder2 = new RecordAdapter();
-                recordsHolder2.items = records2;
-                recordsHolder.recordList.setAdapter(recordsHolder2);
+                activity.recordList.setVisibility(View.VISIBLE);
+                activity.emptyView.setVisibility(View.GONE);
+                RecordAdapter adapter = new RecordAdapter();
+                adapter.items = activity.records;
+                activity.recordList.setAdapter(adapter);
                 return;
             }
             case 14:
@@ -461,7 +458,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 26: {
                 UpdateDialogHolder updateHolder = (UpdateDialogHolder) this.target;
-                AlertDialog.Builder builder = new AlertDialog.Builder((SplashActivity) updateHolder.activity)
+                AlertDialog.Builder builder = new AlertDialog.Builder(updateHolder.activity)
                         .setTitle("发现新版本")
                         .setMessage("发现新版本，请更新后使用")
                         .setCancelable(false);
@@ -471,21 +468,21 @@ public final class TaskRunnable implements Runnable {
             }
             case 27: {
                 UpdateDialogHolder apkHolder = (UpdateDialogHolder) this.target;
-                Dialog progressDialog = (ProgressDialog) apkHolder.progressDialog;
+                Dialog progressDialog = apkHolder.progressDialog;
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    ((ProgressDialog) apkHolder.progressDialog).dismiss();
+                    progressDialog.dismiss();
                 }
                 File apkFile = (File) this.payload;
                 if (apkFile.exists()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    Context context = (Context) apkHolder.context;
+                    Context context = apkHolder.context;
                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     try {
-                        ((SplashActivity) apkHolder.activity).startActivity(intent);
+                        apkHolder.activity.startActivity(intent);
                     } catch (Exception e) {
                         androidx.constraintlayout.core.a.x(e, new StringBuilder("启动安装失败: "), "UpdateManager");
                     }
