@@ -5,6 +5,7 @@ import app.core.SplashHolder;
 import app.core.TransferCallback;
 import app.util.ErrorMessageFormatter;
 
+import ad.report.SimpleCallback;
 import ad.report.UserInfoCallback;
 
 import android.app.Activity;
@@ -66,25 +67,24 @@ public final class TaskRunner implements Runnable {
                 return;
             case 2:
                 RegisterCallback callback = (RegisterCallback) arg;
-                int i = RegisterActivity.DEFAULT_FLAG;
                 RegisterActivity activity = callback.activity;
                 // Re-enabled and relabelled before finish so the button is usable while the toast
                 // shows.
                 activity.registerButton.setEnabled(true);
                 activity.registerButton.setText("注册");
-                Toast.makeText(activity, "注册成功，请登录", 0).show();
+                Toast.makeText(activity, "注册成功，请登录", Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;
             case 3:
-                SplashHolder callback2 = (SplashHolder) arg;
+                SplashHolder splashHolder = (SplashHolder) arg;
                 Log.d("SplashActivity", "风控检测通过，检查自动登录");
-                SplashActivity activity2 = callback2.activity;
-                SharedPreferences prefs = activity2.requestHelper.prefs;
+                SplashActivity splashActivity = splashHolder.activity;
+                SharedPreferences prefs = splashActivity.requestHelper.prefs;
                 // Stays empty if the secure read fails, so a failed read routes to the login page
                 // instead of crashing.
                 String password = "";
                 String username = prefs.getString("username", "");
-                Context context = activity2.requestHelper.context;
+                Context context = splashActivity.requestHelper.context;
                 try {
                     password = SecurePrefs.getSecurePrefs(context).getString("encrypted_password", "");
                 } catch (Exception e) {
@@ -97,37 +97,37 @@ public final class TaskRunner implements Runnable {
                     AdConfig.currentUsername = username;
                     // The username is also written to the UserPrefs file before the login request
                     // starts.
-                    activity2.getSharedPreferences("UserPrefs", 0).edit().putString("username", username).apply();
+                    splashActivity.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE).edit().putString("username", username).apply();
                     // A fresh SplashHolder receives the login result, so this splash activity
                     // stays open until that callback acts.
-                    activity2.requestHelper.login(username, password, new SplashHolder(activity2));
+                    splashActivity.requestHelper.login(username, password, new SplashHolder(splashActivity));
                     return;
                 }
                 Log.d("SplashActivity", "没有保存的账号或密码，跳转到登录页");
                 Log.d("SplashActivity", "跳转到登录页");
-                Intent intent = new Intent(activity2, LoginActivity.class);
-                intent.setFlags(268468224);
-                activity2.startActivity(intent);
+                Intent intent = new Intent(splashActivity, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                splashActivity.startActivity(intent);
                 // Finishing removes the splash screen so back navigation cannot return to it.
-                activity2.finish();
+                splashActivity.finish();
                 return;
             case 4:
-                Activity activity3 = ((TransferCallback) arg).activity;
-                Toast.makeText(activity3, "转赠成功，但获取最新余额失败", 0).show();
-                activity3.finish();
+                Activity transferActivity = ((TransferCallback) arg).activity;
+                Toast.makeText(transferActivity, "转赠成功，但获取最新余额失败", Toast.LENGTH_SHORT).show();
+                transferActivity.finish();
                 return;
             case 5:
-                ad.report.SimpleCallback callback3 = (ad.report.SimpleCallback) arg;
+                SimpleCallback withdrawCallback = (SimpleCallback) arg;
                 // A null callback is allowed and does nothing.
-                if (callback3 != null) {
-                    callback3.onError("服务器响应格式错误");
+                if (withdrawCallback != null) {
+                    withdrawCallback.onError("服务器响应格式错误");
                     return;
                 }
                 return;
             case 6:
-                UserInfoCallback callback4 = (UserInfoCallback) arg;
-                if (callback4 != null) {
-                    callback4.onError("用户名不能为空");
+                UserInfoCallback userInfoCallback = (UserInfoCallback) arg;
+                if (userInfoCallback != null) {
+                    userInfoCallback.onError("用户名不能为空");
                     return;
                 }
                 return;
