@@ -7,8 +7,6 @@ import app.core.TransferToastTask;
 
 import android.app.Activity;
 
-import com.elnezo.shoujisg.activities.BindAlipayActivity;
-
 public final class UiResultTask implements Runnable {
     public final int kind;
     public final Object target;
@@ -24,8 +22,7 @@ public final class UiResultTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = kind;
-        switch (i) {
+        switch (kind) {
             case 0:
                 TransferCallback callback = (TransferCallback) target;
                 Activity activity = callback.activity;
@@ -36,12 +33,12 @@ public final class UiResultTask implements Runnable {
                 }
                 break;
             default:
-                ActivityCallback callback2 = (ActivityCallback) target;
-                BindAlipayActivity activity2 = (BindAlipayActivity) callback2.activity;
+                ActivityCallback alipayCallback = (ActivityCallback) target;
+                Activity alipayActivity = alipayCallback.activity;
                 if (success) {
-                    activity2.runOnUiThread(new BindAlipayToastTask(callback2, message, 0));
+                    alipayActivity.runOnUiThread(new BindAlipayToastTask(alipayCallback, message, 0));
                 } else {
-                    activity2.runOnUiThread(new BindAlipayToastTask(callback2, message, 1));
+                    alipayActivity.runOnUiThread(new BindAlipayToastTask(alipayCallback, message, 1));
                 }
                 break;
         }
