@@ -59,10 +59,9 @@ public final class ForwardingListener implements OnApplyWindowInsetsListener, Oa
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int i = MainActivity.DEFAULT_FLAG;
         AppCompatActivity activity = (MainActivity)this.delegate;
-        int i2 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i2 + Math.round(8 * activity.getResources().getDisplayMetrics().density));
+        int bottom = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom + Math.round(8 * activity.getResources().getDisplayMetrics().density));
         return WindowInsetsCompat.CONSUMED;
     }
 
@@ -94,7 +93,6 @@ public final class ForwardingListener implements OnApplyWindowInsetsListener, Oa
     }
 
     public void onOaidObtained(String str) {
-        int i = SplashActivity.DEFAULT_FLAG;
         SplashActivity activity = (SplashActivity)this.delegate;
         if (!TextUtils.isEmpty(str)) {
             Log.d("SplashActivity", "OAID 获取完成: " + str);

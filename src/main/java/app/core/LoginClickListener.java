@@ -23,35 +23,33 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
         LoginActivity loginActivity = this.activity;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                String strTrim = loginActivity.phoneInput.getText().toString().trim();
-                String strTrim2 = loginActivity.passwordInput.getText().toString().trim();
-                if (TextUtils.isEmpty(strTrim)) {
-                    Toast.makeText(loginActivity, "请输入手机号", 0).show();
+                String phone = loginActivity.phoneInput.getText().toString().trim();
+                String password = loginActivity.passwordInput.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    Toast.makeText(loginActivity, "请输入手机号", Toast.LENGTH_SHORT).show();
                     break;
-                } else if (TextUtils.isEmpty(strTrim2)) {
-                    Toast.makeText(loginActivity, "请输入密码", 0).show();
+                } else if (TextUtils.isEmpty(password)) {
+                    Toast.makeText(loginActivity, "请输入密码", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     String cachedOAID = MyApplication.getInstance().getCachedOAID();
                     if (TextUtils.isEmpty(cachedOAID) || cachedOAID.startsWith("unknown")) {
-                        Toast.makeText(loginActivity, "设备信息获取失败，请重启应用后重试", 1).show();
+                        Toast.makeText(loginActivity, "设备信息获取失败，请重启应用后重试", Toast.LENGTH_LONG).show();
                         Log.e("LoginActivity", "OAID 未获取成功，禁止登录: " + cachedOAID);
                         break;
                     } else {
                         Log.d("LoginActivity", "OAID 验证通过: " + cachedOAID);
                         loginActivity.passwordLoginButton.setEnabled(false);
                         loginActivity.passwordLoginButton.setText("登录中...");
-                        loginActivity.authHelper.login(strTrim, strTrim2, new ActivityCallback(loginActivity, 6));
+                        loginActivity.authHelper.login(phone, password, new ActivityCallback(loginActivity, 6));
                         break;
                     }
                 }
             default:
-                int i2 = LoginActivity.DEFAULT_FLAG;
-                loginActivity.startActivity(new Intent(loginActivity, (Class<?>) RegisterActivity.class));
+                loginActivity.startActivity(new Intent(loginActivity, RegisterActivity.class));
                 break;
         }
     }
