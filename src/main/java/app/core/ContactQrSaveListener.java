@@ -44,9 +44,9 @@ public final class ContactQrSaveListener implements View.OnClickListener {
                     }
 
                     Drawable drawable = activity.qrCodeImage.getDrawable();
-                    Bitmap bitmap2;
+                    Bitmap bitmap;
                     if (drawable instanceof BitmapDrawable) {
-                        bitmap2 = ((BitmapDrawable)drawable).getBitmap();
+                        bitmap = ((BitmapDrawable)drawable).getBitmap();
                     } else {
                         int width = drawable.getIntrinsicWidth();
                         int height = drawable.getIntrinsicHeight();
@@ -66,13 +66,12 @@ public final class ContactQrSaveListener implements View.OnClickListener {
                             height = 250;
                         }
 
-                        bitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(bitmap2);
+                        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
                         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                         drawable.draw(canvas);
                     }
 
-                    Bitmap bitmap = bitmap2;
                     if (bitmap == null) {
                         Toast.makeText(activity, "图片数据为空", Toast.LENGTH_SHORT).show();
                         return;
