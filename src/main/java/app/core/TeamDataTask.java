@@ -27,16 +27,16 @@ public final class TeamDataTask implements Runnable {
     public final ActivityCallback owner;
     public final String username;
 
-    public TeamDataTask(ActivityCallback f1, String str2) {
+    public TeamDataTask(ActivityCallback owner, String username) {
         this.mode = 0;
-        this.owner = f1;
-        this.username = str2;
+        this.owner = owner;
+        this.username = username;
     }
 
-    public TeamDataTask(String str2, ActivityCallback f1) {
+    public TeamDataTask(String username, ActivityCallback owner) {
         this.mode = 1;
-        this.username = str2;
-        this.owner = f1;
+        this.username = username;
+        this.owner = owner;
     }
 
     @Override

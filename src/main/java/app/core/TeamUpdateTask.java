@@ -16,11 +16,11 @@ public final class TeamUpdateTask implements Runnable {
     public final double totalIncome;
     public final ArrayList records;
 
-    public TeamUpdateTask(ActivityCallback f1, int intValue, double doubleValue, ArrayList arrayList) {
-        this.owner = f1;
-        this.teamCount = intValue;
-        this.totalIncome = doubleValue;
-        this.records = arrayList;
+    public TeamUpdateTask(ActivityCallback owner, int teamCount, double totalIncome, ArrayList records) {
+        this.owner = owner;
+        this.teamCount = teamCount;
+        this.totalIncome = totalIncome;
+        this.records = records;
     }
 
     @Override
