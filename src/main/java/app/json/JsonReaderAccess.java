@@ -1,6 +1,6 @@
 package app.json;
 
-import app.json.tree.JsonTreeWriterImpl;
+import app.json.tree.JsonTreeReader;
 import app.util.ErrorMessageFormatter;
 
 import com.google.gson.JsonPrimitive;
@@ -8,21 +8,21 @@ import com.google.gson.JsonPrimitive;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class JsonNameWriter {
-    public static JsonNameWriter instance;
+public final class JsonReaderAccess {
+    public static JsonReaderAccess instance;
 
     /**
-     * Consumes the next object member name. A tree writer reads it from an entry iterator; a
+     * Consumes the next object member name. A tree reader reads it from an entry iterator; a
      * stream reader has its peeked code rewritten.
      */
-    public static void writeEntryName(MessageResultTask reader) {
-        if (reader instanceof JsonTreeWriterImpl) {
-            JsonTreeWriterImpl writer = (JsonTreeWriterImpl) reader;
-            writer.setState(5);
-            Map.Entry entry = (Map.Entry) ((Iterator) writer.peekStack()).next();
+    public static void promoteNameToValue(JsonStreamReader reader) {
+        if (reader instanceof JsonTreeReader) {
+            JsonTreeReader treeReader = (JsonTreeReader) reader;
+            treeReader.expect(5);
+            Map.Entry entry = (Map.Entry) ((Iterator) treeReader.peekStack()).next();
             // The value is pushed first so the key ends up on top and is read before it.
-            writer.pushValue(entry.getValue());
-            writer.pushValue(new JsonPrimitive((String) entry.getKey()));
+            treeReader.pushValue(entry.getValue());
+            treeReader.pushValue(new JsonPrimitive((String) entry.getKey()));
             return;
         }
         int p = reader.peeked;

@@ -3,7 +3,7 @@ package app.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import app.json.tree.JsonTreeWriterImpl;
+import app.json.tree.JsonTreeReader;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,35 +12,35 @@ import com.google.gson.stream.JsonToken;
 
 import org.junit.Test;
 
-public class JsonNameWriterTest {
+public class JsonReaderAccessTest {
 
     @Test
     public void promotesTheNextNameOfEitherReaderToAValue() {
-        MessageResultTask stream = new MessageResultTask("{\"a\": 1, 'b': 2}");
+        JsonStreamReader stream = new JsonStreamReader("{\"a\": 1, 'b': 2}");
         for (JsonToken token : new JsonToken[] {JsonToken.BEGIN_OBJECT, JsonToken.NAME, JsonToken.NUMBER}) {
             assertEquals(token, stream.peek());
             stream.peeked = 0;
         }
-        JsonNameWriter.writeEntryName(stream);
+        JsonReaderAccess.promoteNameToValue(stream);
         assertEquals(JsonToken.STRING, stream.peek());
 
         JsonObject object = JsonParser.parseString("{\"a\": 1}").getAsJsonObject();
-        JsonTreeWriterImpl tree = new JsonTreeWriterImpl(object);
+        JsonTreeReader tree = new JsonTreeReader(object);
         tree.pushValue(object.entrySet().iterator());
-        JsonNameWriter.writeEntryName(tree);
+        JsonReaderAccess.promoteNameToValue(tree);
         assertEquals(new JsonPrimitive("a"), tree.peekStack());
         assertEquals(JsonToken.STRING, tree.peek());
     }
 
     @Test
     public void refusesAValueWhereANameIsExpected() {
-        MessageResultTask stream = new MessageResultTask("{\"a\":\n 1}");
+        JsonStreamReader stream = new JsonStreamReader("{\"a\":\n 1}");
         stream.peek();
         stream.peeked = 0;
         assertEquals(JsonToken.NAME, stream.peek());
         stream.peeked = 0;
         try {
-            JsonNameWriter.writeEntryName(stream);
+            JsonReaderAccess.promoteNameToValue(stream);
             fail();
         } catch (IllegalStateException e) {
             assertEquals("Expected a name but was NUMBER at line 2 column 3", e.getMessage());

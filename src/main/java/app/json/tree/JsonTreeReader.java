@@ -1,6 +1,6 @@
 package app.json.tree;
 
-import app.json.MessageResultTask;
+import app.json.JsonStreamReader;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -15,16 +15,16 @@ import java.util.Iterator;
  * Walks a Gson element tree. The stack holds elements and, above an object or array being read,
  * the iterator over its members.
  */
-public class JsonTreeWriterImpl extends MessageResultTask {
+public class JsonTreeReader extends JsonStreamReader {
     private Object[] stack = new Object[32];
     private int stackSize;
 
-    public JsonTreeWriterImpl(JsonElement root) {
+    public JsonTreeReader(JsonElement root) {
         super("");
         pushValue(root);
     }
 
-    public void setState(int state) {
+    public void expect(int state) {
         Object token = peek();
         if (((JsonToken) token).ordinal() + 1 != state) {
             throw new IllegalStateException("Expected " + JsonToken.values()[state - 1] + " but was " + token + locationString());

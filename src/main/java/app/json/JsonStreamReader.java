@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonToken;
  * Reads the tokens of a JSON text one at a time. Peeking a token reads it and keeps its code in
  * {@code peeked} until a caller consumes it by setting {@code peeked} back to 0.
  */
-public class MessageResultTask {
+public class JsonStreamReader {
     private static final int IN_DOCUMENT = 0;
     private static final int AFTER_DOCUMENT = 1;
     private static final int ARRAY_START = 2;
@@ -22,7 +22,7 @@ public class MessageResultTask {
     private int[] scopes = new int[32];
     private int depth = 1;
 
-    public MessageResultTask(String json) {
+    public JsonStreamReader(String json) {
         in = json;
         scopes[0] = IN_DOCUMENT;
     }
