@@ -48,7 +48,7 @@ public final class NetworkTask implements Runnable {
         String username = (String) text;
         String alipayAccount = (String) payload;
         String alipayName = (String) primary;
-        app.callback.ActivityCallback callback = (app.callback.ActivityCallback) target;
+        ActivityCallback callback = (ActivityCallback) target;
         try {
             String urlString = AdConfig.apiUrl("bindAlipay");
             URL url = new URL(urlString);
@@ -107,7 +107,7 @@ public final class NetworkTask implements Runnable {
             String message = jsonResponse.optString("message", "");
 
             new Handler(Looper.getMainLooper()).post(
-                    new ad.report.UiResultTask(callback, message, 1, success)
+                    new UiResultTask(callback, message, 1, success)
             );
         } catch (Exception e) {
             Log.e("UserDatabase", "绑定支付宝异常", e);
@@ -138,9 +138,9 @@ public final class NetworkTask implements Runnable {
                 return;
             case 3:
                 UpdateDialogHolder holder = (UpdateDialogHolder) this.primary;
-                ProgressDialog progressDialog = (ProgressDialog) holder.progressDialog;
-                if (progressDialog != null && ((ProgressDialog) progressDialog).isShowing()) {
-                    ((ProgressDialog) holder.progressDialog).dismiss();
+                ProgressDialog progressDialog = holder.progressDialog;
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 SplashActivity activity = (SplashActivity) this.target;
                 StringBuilder sb = new StringBuilder("更新包下载失败，请检查网络后重试\n");

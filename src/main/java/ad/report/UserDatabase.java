@@ -25,7 +25,7 @@ public final class UserDatabase {
 
     public UserDatabase(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("UserPrefs", 0);
+        this.prefs = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE);
     }
 
     public static long todayStartEpochSeconds() {
