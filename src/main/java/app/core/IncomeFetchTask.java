@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.elnezo.shoujisg.activities.IncomeRecordActivity;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -37,18 +35,17 @@ public final class IncomeFetchTask implements Runnable {
     // 0: show the error toast, 1: fetch the income records, other: show the error toast on the UI thread
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         ActivityCallback activityCallback = this.callback;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                Toast.makeText((IncomeRecordActivity) activityCallback.activity, "加载个人收益失败: " + this.text, 0).show();
+                Toast.makeText(activityCallback.activity, "加载个人收益失败: " + this.text, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                String str = this.text;
+                String username = this.text;
                 HttpURLConnection httpURLConnection = null;
                 try {
                     Log.d("UserDatabase", "=== 开始获取个人收益记录 ===");
-                    Log.d("UserDatabase", "用户名: ".concat(str));
+                    Log.d("UserDatabase", "用户名: ".concat(username));
                     URL url = new URL(AdConfig.apiUrl("getMyAdRecords"));
                     Log.d("UserDatabase", "请求URL: " + url);
                     httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -58,7 +55,7 @@ public final class IncomeFetchTask implements Runnable {
                     httpURLConnection.setDoOutput(true);
                     httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("username", str);
+                    jSONObject.put("username", username);
                     jSONObject.put("page", 1);
                     jSONObject.put("page_size", 100);
                     OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -67,7 +64,7 @@ public final class IncomeFetchTask implements Runnable {
                     outputStream.close();
                     int responseCode = httpURLConnection.getResponseCode();
                     Log.d("UserDatabase", "响应码: " + responseCode);
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), StandardCharsets.UTF_8));
                         StringBuilder sb = new StringBuilder();
                         while (true) {
@@ -79,34 +76,34 @@ public final class IncomeFetchTask implements Runnable {
                             }
                         }
                         bufferedReader.close();
-                        String sb2 = sb.toString();
-                        Log.d("UserDatabase", "服务器响应: " + sb2);
-                        JSONObject jSONObject2 = new JSONObject(sb2);
-                        if (jSONObject2.optBoolean("success")) {
-                            JSONArray optJSONArray = jSONObject2.optJSONObject("data").optJSONArray("records");
+                        String responseStr = sb.toString();
+                        Log.d("UserDatabase", "服务器响应: " + responseStr);
+                        JSONObject response = new JSONObject(responseStr);
+                        if (response.optBoolean("success")) {
+                            JSONArray optJSONArray = response.optJSONObject("data").optJSONArray("records");
                             ArrayList arrayList = new ArrayList();
                             if (optJSONArray != null) {
-                                for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                                    JSONObject jSONObject3 = optJSONArray.getJSONObject(i2);
-                                    Log.d("UserDatabase", "📋 记录[" + i2 + "] 服务器原始数据: " + jSONObject3.toString());
-                                    int i3 = jSONObject3.getInt("id");
-                                    String optString = jSONObject3.optString("platform", "");
-                                    double optDouble = jSONObject3.optDouble("coins", 0.0d);
-                                    String optString2 = jSONObject3.optString("time", "");
+                                for (int index = 0; index < optJSONArray.length(); index++) {
+                                    JSONObject item = optJSONArray.getJSONObject(index);
+                                    Log.d("UserDatabase", "📋 记录[" + index + "] 服务器原始数据: " + item.toString());
+                                    int id = item.getInt("id");
+                                    String platform = item.optString("platform", "");
+                                    double coins = item.optDouble("coins", 0.0d);
+                                    String time = item.optString("time", "");
                                     IncomeRecord record = new IncomeRecord();
-                                    record.platform = optString;
-                                    record.coins = optDouble;
-                                    record.time = optString2;
+                                    record.platform = platform;
+                                    record.coins = coins;
+                                    record.time = time;
                                     arrayList.add(record);
-                                    Log.d("UserDatabase", "✅ 添加记录: id=" + i3 + ", coins=" + optDouble + ", platform=" + optString + ", adType=" + jSONObject3.optString("ad_type", ""));
+                                    Log.d("UserDatabase", "✅ 添加记录: id=" + id + ", coins=" + coins + ", platform=" + platform + ", adType=" + item.optString("ad_type", ""));
                                 }
                             }
                             Log.d("UserDatabase", "✅ 获取到 " + arrayList.size() + " 条个人收益记录");
                             new Handler(Looper.getMainLooper()).post(new TaskRunnable(13, activityCallback, arrayList));
                         } else {
-                            String optString3 = jSONObject2.optString("message", "获取失败");
-                            Log.e("UserDatabase", "❌ 获取个人收益记录失败: " + optString3);
-                            new Handler(Looper.getMainLooper()).post(new IncomeFetchTask(activityCallback, optString3, 2));
+                            String message = response.optString("message", "获取失败");
+                            Log.e("UserDatabase", "❌ 获取个人收益记录失败: " + message);
+                            new Handler(Looper.getMainLooper()).post(new IncomeFetchTask(activityCallback, message, 2));
                         }
                     } else {
                         Log.e("UserDatabase", "❌ 服务器响应异常: " + responseCode);
@@ -122,7 +119,7 @@ public final class IncomeFetchTask implements Runnable {
                 }
                 return;
             default:
-                ((IncomeRecordActivity) activityCallback.activity).runOnUiThread(new IncomeFetchTask(activityCallback, this.text, 0));
+                activityCallback.activity.runOnUiThread(new IncomeFetchTask(activityCallback, this.text, 0));
                 return;
         }
     }
