@@ -18,9 +18,7 @@ public final class OAIDServiceProxy implements IOAIDService {
         try {
             data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
             data.writeStrongBinder(callback != null ? (OAIDCallbackStub) callback : null);
-            if (!remote.transact(3, data, reply, 0)) {
-                int stubFlags = OAIDServiceStub.flags;
-            }
+            remote.transact(3, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();
@@ -34,9 +32,7 @@ public final class OAIDServiceProxy implements IOAIDService {
         try {
             data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
             data.writeStrongBinder(callback != null ? (OAIDCallbackStub) callback : null);
-            if (!remote.transact(2, data, reply, 0)) {
-                int stubFlags = OAIDServiceStub.flags;
-            }
+            remote.transact(2, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

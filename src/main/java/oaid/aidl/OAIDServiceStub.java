@@ -3,5 +3,4 @@ package oaid.aidl;
 import android.os.Binder;
 
 public abstract class OAIDServiceStub extends Binder implements IOAIDService {
-    public static final int flags = 0;
 }
