@@ -90,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 SplashHolder callback = (SplashHolder) this.target;
-                Log.d("SplashActivity", "自动登录验证通过：" + (String) this.firstArg);
+                Log.d("SplashActivity", "自动登录验证通过：" + this.firstArg);
                 SplashActivity activity = callback.activity;
                 Log.d("SplashActivity", "自动登录成功，跳转到主页面");
                 Intent intent = new Intent(activity, MainActivity.class);
@@ -149,7 +149,7 @@ public final class DispatchRunnable implements Runnable {
                     int responseCode = conn.getResponseCode();
                     Log.d("UpdateManager", "服务器响应码: " + responseCode);
 
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         ByteArrayOutputStream sb = new ByteArrayOutputStream();
                         byte[] buffer = new byte[1024];
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
                 String originalUrl = (String) this.firstArg;
                 SplashActivity activity = (SplashActivity) this.secondArg;
                 UpdateDialogHolder updater = (UpdateDialogHolder) this.target;
-                Context context = (Context) updater.context;
+                Context context = updater.context;
 
                 HttpURLConnection conn = null;
                 InputStream is = null;
@@ -220,7 +220,7 @@ public final class DispatchRunnable implements Runnable {
                     int responseCode = conn.getResponseCode();
                     Log.d("UpdateManager", "下载响应码: " + responseCode);
 
-                    if (responseCode != 200) {
+                    if (responseCode != HttpURLConnection.HTTP_OK) {
                         Log.e("UpdateManager", "下载失败，响应码: " + responseCode);
 
                         InputStream errorStream = conn.getErrorStream();
