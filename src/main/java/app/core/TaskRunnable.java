@@ -39,7 +39,7 @@ import com.elnezo.shoujisg.activities.SplashActivity;
 import com.elnezo.shoujisg.utils.DialogClickHandler;
 import com.elnezo.shoujisg.utils.ValidationCallback;
 
-import app.adapter.RecordAdapter;
+import app.adapter.IncomeRecordAdapter;
 import app.callback.ActivityCallback;
 import app.dispatch.TaskRunner;
 import app.util.ErrorMessageFormatter;
@@ -200,7 +200,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 activity.recordList.setVisibility(View.VISIBLE);
                 activity.emptyView.setVisibility(View.GONE);
-                RecordAdapter adapter = new RecordAdapter();
+                IncomeRecordAdapter adapter = new IncomeRecordAdapter();
                 adapter.items = activity.records;
                 activity.recordList.setAdapter(adapter);
                 return;

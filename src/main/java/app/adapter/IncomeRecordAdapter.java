@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /** Income records (ad rewards) list. */
-public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder> {
+public class IncomeRecordAdapter extends RecyclerView.Adapter<IncomeRecordAdapter.ViewHolder> {
     public ArrayList items = new ArrayList();
 
     @NonNull
