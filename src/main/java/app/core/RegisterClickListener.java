@@ -24,7 +24,7 @@ public final class RegisterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0: {
-                RegisterActivity activity = (RegisterActivity) this.activity;
+                RegisterActivity activity = this.activity;
                 String phone = activity.phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     activity.phoneInput.setError("请输入手机号");
@@ -36,7 +36,6 @@ public final class RegisterClickListener implements View.OnClickListener {
                     activity.getCodeButton.setEnabled(false);
                     activity.countDownTimer = new SmsCountdownTimer(activity);
                     activity.countDownTimer.start();
-                    UserDatabase requestHelper = activity.requestHelper;
                     RegisterCallback callback = new RegisterCallback(activity);
                     Log.d("UserDatabase", "=== 发送短信验证码 ===");
                     Log.d("UserDatabase", "手机号: " + phone);
@@ -46,7 +45,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                RegisterActivity activity = (RegisterActivity) this.activity;
+                RegisterActivity activity = this.activity;
                 String phone = activity.phoneInput.getText().toString().trim();
                 String code = activity.smsCodeInput.getText().toString().trim();
                 String password = activity.passwordInput.getText().toString().trim();
@@ -84,8 +83,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i = RegisterActivity.DEFAULT_FLAG;
-                ((RegisterActivity) this.activity).finish();
+                this.activity.finish();
                 break;
             }
         }

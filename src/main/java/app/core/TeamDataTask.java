@@ -46,7 +46,6 @@ public final class TeamDataTask implements Runnable {
             case 0: {
                 MyTeamActivity activity = (MyTeamActivity) this.owner.activity;
                 Toast.makeText(activity, this.username, Toast.LENGTH_SHORT).show();
-                int i = MyTeamActivity.DEFAULT_FLAG;
                 activity.showEmptyState();
                 return;
             }
