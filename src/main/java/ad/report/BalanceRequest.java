@@ -27,12 +27,12 @@ public final class BalanceRequest implements Runnable {
    public final String userName;
    public final Object callback;
 
-   public BalanceRequest(UserDatabase user, String userName, double amount, SimpleCallback onError) {
+   public BalanceRequest(UserDatabase user, String userName, double amount, SimpleCallback withdrawCallback) {
       this.kind = 0;
       this.payload = user;
       this.userName = userName;
       this.amount = amount;
-      this.callback = onError;
+      this.callback = withdrawCallback;
    }
 
    public BalanceRequest(String fromUser, String toUser, double amount, TransferCallback callback) {
@@ -49,7 +49,7 @@ public final class BalanceRequest implements Runnable {
          case 0: {
             String userName = this.userName;
             double amount = this.amount;
-            SimpleCallback onError = (SimpleCallback)this.callback;
+            SimpleCallback withdrawCallback = (SimpleCallback)this.callback;
             UserDatabase user = (UserDatabase)this.payload;
             HttpURLConnection conn = null;
 
@@ -107,24 +107,24 @@ public final class BalanceRequest implements Runnable {
                   boolean success = responseJson.optBoolean("success", false);
                   String message = responseJson.optString("message", "");
                   if(success) {
-                     WithdrawResultHolder holder = new WithdrawResultHolder(user, onError, message);
+                     WithdrawResultHolder holder = new WithdrawResultHolder(user, withdrawCallback, message);
                      WithdrawTask task = new WithdrawTask(userName, holder);
                      Thread thread = new Thread(task);
                      thread.start();
                   } else {
                      Handler mainHandler = new Handler(Looper.getMainLooper());
-                     mainHandler.post(new MessageResultTask(onError, message, 0));
+                     mainHandler.post(new MessageResultTask(withdrawCallback, message, 0));
                   }
                   return;
                }
 
                Log.e("UserDatabase", "服务器返回非JSON格式数据: " + responseStr);
                Handler errorHandler = new Handler(Looper.getMainLooper());
-               errorHandler.post(new TaskRunner(onError, 5));
+               errorHandler.post(new TaskRunner(withdrawCallback, 5));
             } catch (Exception e) {
                Log.e("UserDatabase", "提现异常", e);
                Handler handler = new Handler(Looper.getMainLooper());
-               handler.post(new TaskRunnable(4, onError, e));
+               handler.post(new TaskRunnable(4, withdrawCallback, e));
             } finally {
                if(conn != null) {
                   conn.disconnect();
