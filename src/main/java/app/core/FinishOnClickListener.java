@@ -14,8 +14,8 @@ public final class FinishOnClickListener implements View.OnClickListener {
     public final int index;
     public final AppCompatActivity activity;
 
-    public FinishOnClickListener(AppCompatActivity activity, int i) {
-        this.index = i;
+    public FinishOnClickListener(AppCompatActivity activity, int index) {
+        this.index = index;
         this.activity = activity;
     }
 

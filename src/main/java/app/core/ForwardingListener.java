@@ -92,10 +92,10 @@ public final class ForwardingListener implements OnApplyWindowInsetsListener, Oa
         VideoFrameReleaseHelper.a((VideoFrameReleaseHelper) this.delegate, display);
     }
 
-    public void onOaidObtained(String str) {
+    public void onOaidObtained(String oaid) {
         SplashActivity activity = (SplashActivity)this.delegate;
-        if (!TextUtils.isEmpty(str)) {
-            Log.d("SplashActivity", "OAID 获取完成: " + str);
+        if (!TextUtils.isEmpty(oaid)) {
+            Log.d("SplashActivity", "OAID 获取完成: " + oaid);
             SplashHolder holder = new SplashHolder(activity);
             new Thread(new TaskRunnable(24, activity, holder)).start();
             return;

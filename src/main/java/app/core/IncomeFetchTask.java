@@ -26,10 +26,10 @@ public final class IncomeFetchTask implements Runnable {
     public final ActivityCallback callback;
     public final String text;
 
-    public IncomeFetchTask(ActivityCallback activityCallback, String str, int i) {
-        this.mode = i;
-        this.callback = activityCallback;
-        this.text = str;
+    public IncomeFetchTask(ActivityCallback callback, String text, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+        this.text = text;
     }
 
     // 0: show the error toast, 1: fetch the income records, other: show the error toast on the UI thread
@@ -124,9 +124,9 @@ public final class IncomeFetchTask implements Runnable {
         }
     }
 
-    public IncomeFetchTask(String str, ActivityCallback activityCallback) {
+    public IncomeFetchTask(String username, ActivityCallback callback) {
         this.mode = 1;
-        this.text = str;
-        this.callback = activityCallback;
+        this.text = username;
+        this.callback = callback;
     }
 }

@@ -16,9 +16,9 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int index;
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity loginActivity, int i) {
-        this.index = i;
-        this.activity = loginActivity;
+    public LoginClickListener(LoginActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

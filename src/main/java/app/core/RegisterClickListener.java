@@ -15,9 +15,9 @@ public final class RegisterClickListener implements View.OnClickListener {
     public final int mode;
     public final RegisterActivity activity;
 
-    public RegisterClickListener(RegisterActivity registerActivity, int i) {
-        this.mode = i;
-        this.activity = registerActivity;
+    public RegisterClickListener(RegisterActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
