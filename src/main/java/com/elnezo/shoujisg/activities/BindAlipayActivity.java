@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elnezo.shoujisg.R;
 
 public class BindAlipayActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public ImageView btnBack;
     public EditText nameInput;
     public EditText alipayInput;

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elnezo.shoujisg.R;
 
 public class ContactServiceActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public ImageView btnBack;
     public ImageView qrCodeImage;
     public Button saveImageButton;

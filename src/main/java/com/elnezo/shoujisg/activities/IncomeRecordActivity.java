@@ -21,7 +21,6 @@ import com.elnezo.shoujisg.utils.AdConfig;
 import java.util.ArrayList;
 
 public class IncomeRecordActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
 
     public ArrayList records = new ArrayList<>();
     public RecyclerView recordList;

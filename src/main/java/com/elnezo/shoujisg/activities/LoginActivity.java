@@ -16,7 +16,6 @@ import com.elnezo.shoujisg.MyApplication;
 import com.elnezo.shoujisg.R;
 
 public class LoginActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public UserDatabase authHelper;
     public EditText phoneInput;
     public EditText passwordInput;

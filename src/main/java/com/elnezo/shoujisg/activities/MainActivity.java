@@ -20,7 +20,6 @@ import com.elnezo.shoujisg.fragments.ShortDramaFragment;
 import com.elnezo.shoujisg.fragments.WelfareFragment;
 
 public class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public LinearLayout bottomNavigation;
     public FragmentManager fragmentManager;
     public ShortDramaFragment shortDramaFragment;

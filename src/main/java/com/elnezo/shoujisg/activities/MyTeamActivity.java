@@ -26,7 +26,6 @@ import com.elnezo.shoujisg.R;
 
 public class MyTeamActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG = 0;
 
     public UserDatabase requestHelper;
     public TextView teamCountText;

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elnezo.shoujisg.R;
 
 public class RegisterActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public UserDatabase requestHelper;
 
     public EditText phoneInput;

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elnezo.shoujisg.R;
 
 public class SplashActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public UserDatabase requestHelper;
     @Override
     public final void onCreate(Bundle savedInstanceState) {

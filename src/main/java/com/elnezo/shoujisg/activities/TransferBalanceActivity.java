@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elnezo.shoujisg.R;
 
 public class TransferBalanceActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public ImageView btnBack;
     public EditText friendPhoneInput;
     public EditText amountInput;

@@ -22,7 +22,6 @@ import com.elnezo.shoujisg.utils.AdConfig;
 import java.util.ArrayList;
 
 public class WithdrawRecordActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     public ImageView btnBack;
 
     public LinearLayout emptyView;
